@@ -1,0 +1,481 @@
+package garveren.common.lib.d10;
+
+import garveren.common.lib.d10.models.Bonus;
+import garveren.common.lib.d10.models.Discount;
+import garveren.common.lib.d10.util.StringUtils;
+import garveren.common.lib.d10.util.TLVUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Response to an info query, built by Builder or parsed from raw bytes. A value of -1 or "default"
+ * means not set.
+ */
+public class InfoQueryResponse extends POSMessage {
+    private static final int DEFAULT_INT = -1;
+    private static final String DEFAULT_STRING = "default";
+
+    private int tranType;
+    private int installmentCount;
+    private double amount;
+    private String cardPrefix;
+    private double cashBackAmount;
+
+    private String loyaltyCardNumber;
+    private String loyaltyCardTrack;
+    private int loyaltyCardBrand;
+    private int decimalPoint;
+
+    private List<Bonus> selectedBonusList;
+    private List<Bonus> bonusInfoList;
+    private List<Discount> discountInfoList;
+    private int errorCode;
+
+
+    private InfoQueryResponse(String serialNo, int messageType, int messageNumber) {
+        super(serialNo, messageType, messageNumber);
+    }
+
+    private InfoQueryResponse(Builder builder){
+        // The message type is fixed; Builder(byte[]) rejects any other type.
+        this(builder.serialNo,16748153,builder.messageNumber);
+        this.tranType=builder.tranType;
+        this.installmentCount=builder.installmentCount;
+        this.amount=builder.amount;
+        this.cardPrefix=builder.cardPrefix;
+        this.loyaltyCardNumber=builder.loyaltyCardNumber;
+        this.loyaltyCardTrack=builder.loyaltyCardTrack;
+        this.loyaltyCardBrand=builder.loyaltyCardBrand;
+
+        this.cashBackAmount=builder.cashBackAmount;
+        this.discountInfoList=builder.discountInfoList;
+        this.selectedBonusList=builder.selectedBonusList;
+        this.bonusInfoList=builder.bonusInfoList;
+
+        this.decimalPoint=builder.decimalPoint;
+        this.errorCode=builder.errorCode;
+    }
+
+    /**
+     * Builds the TLV data block. The message number, transaction type, installment count and the
+     * three ASCII fields are always written; fields still at -1 are left out.
+     */
+    private byte[] getDataBlock() {
+        ByteList byteList = new ByteList();
+        TLVUtils.addHex(byteList, 14647816, 3, getMessageNumber());
+        // Type and installment count are written as one byte each, even when they are still -1.
+        TLVUtils.addByteArray(byteList,14675458, MessageBuilder.hexToByteArray(tranType,1));
+        TLVUtils.addByteArray(byteList,14675475, MessageBuilder.hexToByteArray(installmentCount,1));
+        if(amount!=DEFAULT_INT){
+            // Amounts are written as 6-byte BCD, scaled by decimalPoint, which may still be -1 if
+            // it was never set.
+            TLVUtils.addDoubleBCD(byteList, 14675507, 6, amount, decimalPoint);
+        }
+        TLVUtils.addASCII(byteList,14675540,cardPrefix);
+        TLVUtils.addASCII(byteList,14675559,loyaltyCardNumber);
+        TLVUtils.addASCII(byteList,14675560,loyaltyCardTrack);
+
+        if(decimalPoint!=-1){
+            TLVUtils.addHex(byteList,14675469,1,decimalPoint);
+        }
+        if(errorCode!=-1){
+            TLVUtils.addHex(byteList,14675497,2,errorCode);
+        }
+        if(cashBackAmount!=-1){
+            TLVUtils.addDoubleBCD(byteList, 14675568, 6, cashBackAmount, decimalPoint);
+        }
+
+        // Each list becomes one outer TLV that wraps its entries' inner TLVs, and an empty list
+        // writes no tag at all.
+        if(selectedBonusList!=null && !selectedBonusList.isEmpty()){
+            ByteList selectedBonusBytes = new ByteList();
+            for (Bonus point : selectedBonusList) {
+                TLVUtils.addByteArray(selectedBonusBytes,14675539,MessageBuilder.hexToByteArray(point.getBonusType()));
+                TLVUtils.addDoubleBCD(selectedBonusBytes, 14675478, 6, point.getBonusUsed(), decimalPoint);
+            }
+            TLVUtils.addByteArray(byteList, 14675227, selectedBonusBytes.asPrimitiveArray());
+        }
+        if(bonusInfoList!=null && !bonusInfoList.isEmpty()){
+            ByteList bonusInfoBytes = new ByteList();
+            for (int i = 0; i < bonusInfoList.size(); i++) {
+                TLVUtils.addByteArray(bonusInfoBytes,14675539,MessageBuilder.hexToByteArray(bonusInfoList.get(i).getBonusType()));
+                TLVUtils.addDoubleBCD(bonusInfoBytes, 14675476, 6, bonusInfoList.get(i).getBonusUseable(), decimalPoint);
+                TLVUtils.addDefinitionASCII(bonusInfoBytes, 14675479, 20, bonusInfoList.get(i).getBonusDescription());
+            }
+            TLVUtils.addByteArray(byteList, 14675211, bonusInfoBytes.asPrimitiveArray());
+        }
+        if(discountInfoList!=null && !discountInfoList.isEmpty()){
+            ByteList discountInfoBytes = new ByteList();
+            for (Discount discount : discountInfoList) {
+                TLVUtils.addByteArray(discountInfoBytes,14675552,MessageBuilder.hexToByteArray(discount.getDiscountType()));
+                TLVUtils.addDoubleBCD(discountInfoBytes, 14675480, 6, discount.getDiscountUsed(), decimalPoint);
+                TLVUtils.addDefinitionASCII(discountInfoBytes, 14675481, 20, discount.getDiscountDescription());
+            }
+            TLVUtils.addByteArray(byteList, 14675212, discountInfoBytes.asPrimitiveArray());
+        }
+        return byteList.asPrimitiveArray();
+    }
+
+    public int getTranType() {
+        return tranType;
+    }
+
+    public int getInstallmentCount() {
+        return installmentCount;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public String getCardPrefix() {
+        return cardPrefix;
+    }
+
+    public double getCashBackAmount() {
+        return cashBackAmount;
+    }
+
+    public String getLoyaltyCardNumber() {
+        return loyaltyCardNumber;
+    }
+
+    public String getLoyaltyCardTrack() {
+        return loyaltyCardTrack;
+    }
+
+    public int getLoyaltyCardBrand() {
+        return loyaltyCardBrand;
+    }
+
+    public int getDecimalPoint() {
+        return decimalPoint;
+    }
+
+    public List<Bonus> getSelectedBonusList() {
+        return selectedBonusList;
+    }
+
+    public List<Bonus> getBonusInfoList() {
+        return bonusInfoList;
+    }
+
+    public List<Discount> getDiscountInfoList() {
+        return discountInfoList;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    @Override
+    public byte[] getMessage() {
+        // Add serial number to begin of transaction
+        ByteList bytes = new ByteList();
+        // The serial is padded on the left with zeros to 12 characters, matching the 12 bytes that
+        // Builder(byte[]) reads.
+        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        bytes.addAll(MessageBuilder.getBytes(serial));
+
+        // Add message type
+        bytes.addAll(MessageBuilder.hexToByteArray(getMessageType()));
+
+        // Add data field
+        byte[] dataBlock = getDataBlock();
+
+        // Length of Message
+        bytes.addAll(MessageBuilder.hexToByteArray(dataBlock.length));
+        bytes.addAll(dataBlock);
+        // Frame layout after this point: 2-byte length of everything added so far, serial, type,
+        // data length and data, with 2 and 3 around the whole frame.
+        bytes.addAll(0, MessageBuilder.hexToByteArray(bytes.size(), 2));
+        // The CRC is computed but not appended here, unlike in MaintenanceRequest.getMessage.
+        MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
+        bytes.addAll(0, MessageBuilder.hexToByteArray(2));
+        bytes.addAll(MessageBuilder.hexToByteArray(3));
+
+        return bytes.asPrimitiveArray();
+    }
+
+
+    /**
+     * Fields start at the -1 or "default" markers that the data block checks, and the lists start
+     * empty so the add methods can append to them.
+     */
+    public static class Builder{
+        private final String serialNo;
+        private int messageNumber;
+        private int tranType=DEFAULT_INT;
+        private int installmentCount=DEFAULT_INT;
+        private double amount=DEFAULT_INT;
+        private String cardPrefix = DEFAULT_STRING;
+        private double cashBackAmount=DEFAULT_INT;
+        private String loyaltyCardNumber = DEFAULT_STRING;
+        private String loyaltyCardTrack = DEFAULT_STRING;
+        private int loyaltyCardBrand = DEFAULT_INT;
+
+        private int decimalPoint = DEFAULT_INT;
+        private List<Bonus> selectedBonusList = new ArrayList<>();
+        private List<Bonus> bonusInfoList = new ArrayList<>();
+        private List<Discount> discountInfoList = new ArrayList<>();
+        private int errorCode=DEFAULT_INT;
+
+        public Builder(String serialNo, int messageNumber) {
+            this.serialNo = serialNo;
+            this.messageNumber = messageNumber;
+        }
+        public Builder(byte[] bytes) {
+            int index = 3;
+            serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+            index += 12;
+            int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
+            if (messageType != 16748153) {
+                // The parser starts at offset 3, so the frame is taken to begin with three bytes
+                // ahead of the 12-byte serial; a different message type in the next 3 bytes is
+                // rejected rather than parsed as this response.
+                throw new IllegalArgumentException("Message Type mismatch");
+            }
+            index += 3;
+            int dataBlockLen = MessageBuilder.byteArrayToHex(bytes, index, 1);
+            index += 1;
+            int dataBlockEndIndex = index + dataBlockLen;
+            while (index < dataBlockEndIndex) {
+                // A byte of 3 or 4 where a tag would start ends the data block early, even if
+                // dataBlockLen says more bytes remain.
+                if (bytes[index] == 3 || bytes[index] == 4)
+                    break;
+                int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
+                index += 3;
+                int len = MessageBuilder.byteArrayToHex(bytes, index, 1);
+                index += 1;
+                // Each entry is a 3-byte tag and a 1-byte length, then the value; unknown tags are
+                // skipped by their length, so their order and presence do not matter.
+                switch (tag) {
+                    case 14647816:
+                        setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
+                        break;
+                    case 14675458:
+                        setTranType(MessageBuilder.byteArrayToHex(bytes, index, len));
+                        break;
+                    case 14675475:
+                        setInstallmentCount(MessageBuilder.byteArrayToHex(bytes, index, len));
+                        break;
+                    case 14675470:
+                        // Amount is read from tag 14675470, while getDataBlock writes it under
+                        // 14675507, so a message built here and parsed back does not restore the
+                        // amount.
+                        setAmount(MessageBuilder.convertBCDtoDouble(bytes, index, len,decimalPoint));
+                        break;
+                    case 14675540:
+                        setCardPrefix(MessageBuilder.byteArrayToString(bytes, index, len));
+                        break;
+                    case 14675568:
+                        setCashBackAmount(MessageBuilder.convertBCDtoDouble(bytes, index, len,decimalPoint));
+                        break;
+                    case 14675559:
+                        setLoyaltyCardNumber(MessageBuilder.byteArrayToString(bytes, index, len));
+                        break;
+                    case 14675560:
+                        setLoyaltyCardTrack(MessageBuilder.byteArrayToString(bytes, index, len));
+                        break;
+                    case 14675469:
+                        // If the decimal point tag comes after the amounts, they are divided again
+                        // here; with 2 decimals, a parsed 12345 becomes 123.45. If it comes first,
+                        // the amounts were already converted with the final value.
+                        setDecimalPoint(MessageBuilder.byteArrayToHex(bytes, index, len));
+                        if(amount!=DEFAULT_INT){
+                            amount = amount / Math.pow(10.0D,decimalPoint);
+                        }
+                        if(cashBackAmount!=DEFAULT_INT){
+                            cashBackAmount = cashBackAmount / Math.pow(10.0D,decimalPoint);
+                        }
+                        break;
+                    case 14675227:
+                        // Sub-entries are walked with fixed widths (a 2-byte type, then a 6-byte
+                        // BCD amount, each with its own 3-byte tag and 1-byte length) and the
+                        // inner tags are not checked, so the layout must match this exactly.
+                        selectedBonusList = new ArrayList<>();
+                        int addOffset = index;
+                        while (addOffset < index + len) {
+                            // Offsets inside the group are counted by hand, so each step here must
+                            // match the byte layout that getDataBlock writes for one entry.
+                            addOffset += 3;//add tag length
+                            addOffset++;//skip length byte
+                            int bonusType = MessageBuilder.byteArrayToHex(bytes, addOffset, 2);
+                            addOffset += 2;//skip bonus type bytes
+
+                            addOffset += 3;//add tag length
+                            addOffset++;//add length
+                            double usedBonus = MessageBuilder.convertBCDtoDouble(bytes, addOffset, 6,decimalPoint);
+                            addOffset += 6;
+                            // The list was just replaced, so at most 6 entries are kept through
+                            // the add method and the rest are dropped.
+                            addSelectedPointInfo(new Bonus(bonusType, usedBonus, 0, ""));
+                        }
+                        break;
+                    case 14675211:
+                        // Each bonus info entry is 38 bytes: three tag/length headers of 4 bytes,
+                        // 2 type bytes, 6 BCD bytes and a 20-byte description.
+                        bonusInfoList = new ArrayList<>();
+                        addOffset = index;
+                        while (addOffset < index + len) {
+                            addOffset += 3;//ADD 3 bytes to tag
+                            addOffset++;//skip length byte
+                            int bonusType = MessageBuilder.byteArrayToHex(bytes, addOffset, 2);
+                            addOffset += 2;//skip bonus type bytes
+
+                            addOffset += 3;
+                            addOffset++;//add length
+                            double useableBonus = MessageBuilder.convertBCDtoDouble(bytes, addOffset, 6,decimalPoint);
+                            addOffset += 6;
+
+                            addOffset += 3;
+                            addOffset++;//skip length data
+                            String description = MessageBuilder.convertBytesToDefinition(bytes, addOffset, 20);
+                            addOffset += 20;
+                            addBonusInfo(new Bonus(bonusType, 0, useableBonus, description));
+                        }
+                        break;
+                    case 14675212:
+                        // Discount entries carry a 1-byte type instead of 2, so one entry is 37
+                        // bytes.
+                        discountInfoList = new ArrayList<>();
+                        addOffset = index;
+                        while (addOffset < index + len) {
+                            addOffset += 3;//tag uzunluğunu atladık 3 bytes
+                            addOffset++;//discount tipi için distination length - 1 bytes
+                            int discountType = MessageBuilder.byteArrayToHex(bytes, addOffset, 1);
+                            addOffset++;
+                            addOffset += 3; //discount kullanılan tutar tag uzunluğunu atladık 3 bytes
+                            addOffset++;//length of data
+                            double discountUsed = MessageBuilder.convertBCDtoDouble(bytes, addOffset, 6,decimalPoint);
+                            addOffset += 6;
+                            addOffset += 3;//discount açıklama tag lenght - 3 bytes
+                            addOffset++;//skip length
+                            String description = MessageBuilder.convertBytesToDefinition(bytes, addOffset, 20);
+                            addOffset += 20;
+                            addDiscountInfo(new Discount(discountType, discountUsed, description));
+                        }
+                        break;
+                    case 14675497:
+                        setErrorCode(MessageBuilder.byteArrayToHex(bytes, index, len));
+                        break;
+                    default:
+                        break;
+                }
+                // Every case, including the grouped ones, moves forward by the outer length only,
+                // so a group whose inner walk overruns its length does not shift the next tag.
+                index += len;
+            }
+        }
+
+        public Builder setMessageNumber(int messageNumber) {
+            this.messageNumber = messageNumber;
+            return this;
+        }
+
+        public Builder setTranType(int tranType) {
+            this.tranType = tranType;
+            return this;
+        }
+
+        public Builder setInstallmentCount(int installmentCount) {
+            this.installmentCount = installmentCount;
+            return this;
+        }
+
+        public Builder setAmount(double amount) {
+            this.amount = amount;
+            return this;
+        }
+
+        public Builder setCardPrefix(String cardPrefix) {
+            this.cardPrefix = cardPrefix;
+            return this;
+        }
+
+        public Builder setCashBackAmount(double cashBackAmount) {
+            this.cashBackAmount = cashBackAmount;
+            return this;
+        }
+
+        public Builder setLoyaltyCardNumber(String loyaltyCardNumber) {
+            this.loyaltyCardNumber = loyaltyCardNumber;
+            return this;
+        }
+
+        public Builder setLoyaltyCardTrack(String loyaltyCardTrack) {
+            this.loyaltyCardTrack = loyaltyCardTrack;
+            return this;
+        }
+
+        public Builder setLoyaltyCardBrand(int loyaltyCardbrand) {
+            this.loyaltyCardBrand = loyaltyCardbrand;
+            return this;
+        }
+
+        /**
+         * Any list passed in is stored as given, and later adds go into that same list.
+         */
+        public Builder setSelectedBonusList(List<Bonus> selectedBonusList) {
+            this.selectedBonusList = selectedBonusList;
+            return this;
+        }
+
+        public Builder setBonusInfoList(List<Bonus> bonusInfoList) {
+            this.bonusInfoList = bonusInfoList;
+            return this;
+        }
+
+        public Builder setDiscountInfoList(List<Discount> discountInfoList) {
+            this.discountInfoList = discountInfoList;
+            return this;
+        }
+
+        public Builder addDiscountInfo(Discount discount) {
+            // At most 6 entries are kept, and extra ones are dropped without notice. The same rule
+            // applies to the other lists.
+            if (discountInfoList.size() < 6) {
+                discountInfoList.add(discount);
+            }
+            return this;
+        }
+
+        public Builder setErrorCode(int errorCode) {
+            this.errorCode = errorCode;
+            return this;
+        }
+
+        public Builder addBonusInfo(Bonus bonus) {
+            if (bonusInfoList.size() < 6) {
+                bonusInfoList.add(bonus);
+            }
+            return this;
+        }
+
+        /**
+         * The amount goes into the used slot, and the useable slot is zero; getDataBlock writes
+         * only the useable amount for this list.
+         */
+        public Builder addBonusInfo(int bonusType, double bonusUsed, String description) {
+            return addBonusInfo(new Bonus(bonusType, bonusUsed, 0, description));
+        }
+
+        public Builder addSelectedPointInfo(Bonus bonus) {
+            if (selectedBonusList.size() < 6) {
+                selectedBonusList.add(bonus);
+            }
+            return this;
+        }
+
+        public Builder setDecimalPoint(int decimalPoint) {
+            this.decimalPoint = decimalPoint;
+            return this;
+        }
+
+        public InfoQueryResponse build() {
+            return new InfoQueryResponse(this);
+        }
+    }
+}

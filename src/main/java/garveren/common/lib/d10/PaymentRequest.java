@@ -1,0 +1,591 @@
+package garveren.common.lib.d10;
+
+import garveren.common.lib.d10.models.Fee;
+import garveren.common.lib.d10.util.StringUtils;
+import garveren.common.lib.d10.util.TLVUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Payment request frame. Optional fields hold a sentinel (-1, "default" or null) and are left out
+ * of the data block while they do.
+ */
+public class PaymentRequest extends POSMessage {
+    private double amount;          // default -1
+    private int tranType;           // default -1
+    private int acquirerId;         // default -1
+    private int issuerId;           // default -1
+    private String saleId;          // default "default"
+    private String authCode;        // default "default"
+    private String refNo;           // default "default"
+    private Calendar tranDate;
+    private Calendar tranTime;
+    private String merchantId;      // default "default"
+    private String terminalId;      // default "default"
+    private int decimalPoint;       // default 0
+    private int installmentCount;   // default -1
+    private int currencyCode;       // default -1
+    private int batchNo;            // default -1
+    private int stanNo;             // default -1
+    private double tranAmount;      // default -1
+    private double cashBackAmount;  // default -1
+    private List<Fee> feeList;
+
+    /**
+     * Sentinel for unset int fields. A real value of -1 can never be sent, because it is taken to
+     * mean "absent".
+     */
+    private static final int DEFAULT_INT = -1;
+    /**
+     * Sentinel for unset string fields; a caller who passes the literal "default" gets the field
+     * left out.
+     */
+    private static final String DEFAULT_STRING = "default";
+
+    private PaymentRequest(String serialNo, int messageNumber, double amount) {
+        super(serialNo, MessageTypes.REQ_PAYMENT, messageNumber);
+        this.amount = amount;
+    }
+
+    private PaymentRequest(Builder builder) {
+        this(builder.serialNo, builder.messageNumber, builder.amount);
+        this.tranType = builder.tranType;
+        this.acquirerId = builder.acquirerId;
+        this.issuerId = builder.issuerId;
+        this.saleId = builder.saleId;
+        this.authCode = builder.authCode;
+        this.refNo = builder.refNo;
+        this.tranDate = builder.tranDate;
+        this.tranTime = builder.tranTime;
+        this.merchantId = builder.merchantId;
+        this.terminalId = builder.terminalId;
+        this.decimalPoint = builder.decimalPoint;
+        this.installmentCount = builder.installmentCount;
+        this.currencyCode = builder.currencyCode;
+        this.batchNo = builder.batchNo;
+        this.stanNo = builder.stanNo;
+        this.tranAmount = builder.tranAmount;
+        this.cashBackAmount = builder.cashBackAmount;
+        this.feeList = builder.feeList;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public int getTranType() {
+        return tranType;
+    }
+
+    public int getAcquirerId() {
+        return acquirerId;
+    }
+
+    public int getIssuerId() {
+        return issuerId;
+    }
+
+    public String getSaleId() {
+        return saleId;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public String getRefNo() {
+        return refNo;
+    }
+
+    public Calendar getTranDate() {
+        return tranDate;
+    }
+
+    public Calendar getTranTime() {
+        return tranTime;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public String getTerminalId() {
+        return terminalId;
+    }
+
+    public int getDecimalPoint() {
+        return decimalPoint;
+    }
+
+    public int getInstallmentCount() {
+        return installmentCount;
+    }
+
+    public int getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public int getBatchNo() {
+        return batchNo;
+    }
+
+    public int getStanNo() {
+        return stanNo;
+    }
+
+    public double getTranAmount() {
+        return tranAmount;
+    }
+
+    public double getCashBackAmount() {
+        return cashBackAmount;
+    }
+
+    public List<Fee> getFeeList() {
+        return feeList;
+    }
+
+    /**
+     * At most six fees are kept; returns false without adding once the list already has six.
+     */
+    public boolean addFee(int feeType, double feeAmount) {
+        if(feeList.size() < 6) {
+            feeList.add(new Fee(feeType, feeAmount));
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Frame layout: STX, 2-byte length, 12-char serial, 3-byte type, 1-byte data length, data
+     * block, 2-byte CRC, ETX. The steps run in this order because the length covers serial through
+     * data, and the CRC covers the length too, but not STX or ETX.
+     */
+    public byte[] getMessage() {
+        ByteList bytes = new ByteList();
+        // A serial shorter than 12 chars is padded with '0' on the left, so "123" is sent as
+        // "000000000123".
+        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        bytes.addAll(MessageBuilder.getBytes(serial)); // serial no
+        bytes.addAll(MessageBuilder.hexToByteArray(getMessageType())); // request type
+        byte[] dataBlock = getDataBlock();
+        // The length of the data block is written as a single byte, which the parser reads back
+        // with byteArrayToHex(bytes, offset, 1).
+        bytes.addAll(MessageBuilder.hexToByteArray(dataBlock.length)); // size
+        bytes.addAll(dataBlock); // data block
+        // Inserted at index 0 only after everything else is in place, so bytes.size() counts
+        // serial, type, size byte and data, but not the length field itself.
+        bytes.addAll(0, MessageBuilder.hexToByteArray(bytes.size(), 2)); // Length (2 bytes)
+        // Computed before STX and ETX are added, so neither is covered by the CRC.
+        short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
+        bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2)); // CRC (2 bytes)
+        bytes.addAll(0, MessageBuilder.hexToByteArray(0x02)); // STX (1 byte)
+        bytes.addAll(MessageBuilder.hexToByteArray(0x03)); // ETX (1 byte)
+
+        return bytes.asPrimitiveArray();
+    }
+
+    /**
+     * Builds the TLV body. Message number and amount are always written; every other tag is
+     * written only when its field differs from its sentinel.
+     */
+    private byte[] getDataBlock() {
+        ByteList byteList = new ByteList();
+        TLVUtils.addHex(byteList, 0xDF8208, 3, getMessageNumber()); // message number
+        // Amount, transaction amount and cash-back amount are all encoded with the same
+        // decimalPoint.
+        TLVUtils.addDoubleBCD(byteList, 0xDFEE0E, 6, amount, decimalPoint); // amount
+        if(tranType != DEFAULT_INT) { // trans type
+            TLVUtils.addHex(byteList, 0xDFEE02, 1, tranType);
+        }
+
+        if(acquirerId != DEFAULT_INT) {
+            TLVUtils.addIntBCD(byteList, 0xDFEE06, 2, acquirerId);
+        }
+
+        if(issuerId != DEFAULT_INT) {
+            TLVUtils.addHex(byteList, 0xDFEE07, 2, issuerId);
+        }
+
+        if(!saleId.equals(DEFAULT_STRING)) {
+            TLVUtils.addASCII(byteList, 0xDFED07, saleId);
+        }
+
+        if(!authCode.equals(DEFAULT_STRING)) {
+            TLVUtils.addASCII(byteList, 0xDFEE1D, authCode);
+        }
+
+        if(!refNo.equals(DEFAULT_STRING)) {
+            TLVUtils.addASCII(byteList, 0xDFEE30, refNo);
+        }
+
+        if(tranDate != null) {
+            TLVUtils.addByteArray(byteList, 0xDFEE11, MessageBuilder.date2Bytes(tranDate)); // trans date
+        }
+
+        if(tranTime != null) {
+            TLVUtils.addByteArray(byteList, 0xDFEE12, MessageBuilder.time2Bytes(tranTime)); // trans time
+        }
+
+        if(!merchantId.equals(DEFAULT_STRING)) {
+            TLVUtils.addASCII(byteList, 0xDFEE08, merchantId);
+        }
+
+        if(!terminalId.equals(DEFAULT_STRING)) {
+            TLVUtils.addASCII(byteList, 0xDFEE09, terminalId);
+        }
+
+        // decimalPoint defaults to 0, not -1, so this tag is always sent unless the caller sets it
+        // to -1 explicitly.
+        if(decimalPoint != DEFAULT_INT) {
+            TLVUtils.addHex(byteList, 0xDFEE0D, 1, decimalPoint);
+        }
+
+        if(installmentCount != DEFAULT_INT) {
+            TLVUtils.addHex(byteList, 0xDFEE13, 1, installmentCount);
+        }
+
+        if(currencyCode != DEFAULT_INT) {
+            TLVUtils.addIntBCD(byteList, 0xDFEE0C, 2, currencyCode);
+        }
+
+        if(batchNo != DEFAULT_INT) {
+            TLVUtils.addIntBCD(byteList, 0xDFEE0A, 3, batchNo);
+        }
+
+        if(stanNo != DEFAULT_INT) {
+            TLVUtils.addIntBCD(byteList, 0xDFEE0B, 3, stanNo);
+        }
+
+        // Doubles are compared exactly against -1, so only the exact value -1 counts as "not set".
+        if(tranAmount != -1) {
+            TLVUtils.addDoubleBCD(byteList, 0xDFEE33, 6, tranAmount, decimalPoint);
+        }
+
+        if(cashBackAmount != -1) {
+            TLVUtils.addDoubleBCD(byteList, 0xDFEE70, 6, cashBackAmount, decimalPoint);
+        }
+
+        // Fees go out as one nested DFED09 TLV. Inside it, each fee is a type TLV followed by an
+        // amount TLV.
+        if(!feeList.isEmpty()) {
+            ByteList feeBytes = new ByteList();
+            for(Fee fee: feeList) {
+                TLVUtils.addByteArray(feeBytes, 0xDFEE65, MessageBuilder.hexToByteArray(fee.getFeeType())); // fee type
+                TLVUtils.addDoubleBCD(feeBytes, 0xDFEE64, 6, fee.getFeeAmount(), decimalPoint); // fee amount
+            }
+            TLVUtils.addByteArray(byteList, 0xDFED09, feeBytes.asPrimitiveArray()); // fee list
+        }
+
+        return byteList.asPrimitiveArray();
+    }
+
+
+    public static class Builder {
+        private String serialNo;
+
+        private int messageNumber;
+        private double amount           = -1;
+        private int tranType            = -1;
+        private int acquirerId          = -1;
+        private int issuerId            = -1;
+        private String authCode         = DEFAULT_STRING;
+        private String saleId           = DEFAULT_STRING;
+        private String refNo            = DEFAULT_STRING;
+        private Calendar tranDate;
+        private Calendar tranTime;
+        private String merchantId       = DEFAULT_STRING;
+        private String terminalId       = DEFAULT_STRING;
+        private int decimalPoint        = 0;
+        private int installmentCount    = -1;
+        private int currencyCode        = -1;
+        private int batchNo             = -1;
+        private int stanNo              = -1;
+        private double tranAmount       = -1;
+        private double cashBackAmount   = -1;
+        private List<Fee> feeList;
+
+        public Builder(String serialNo, int messageNumber, double amount) {
+            this.serialNo = serialNo;
+            this.messageNumber = messageNumber;
+            this.amount = amount;
+            feeList = new ArrayList<Fee>();
+        }
+
+        /**
+         * Parses a full frame. Offset 3 skips STX and the 2-byte length. The CRC is not checked
+         * here.
+         */
+        public Builder(byte[] bytes) {
+            int offset = 3;
+            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, offset, 12));
+            setSerialNo(serialNo);
+
+            offset += 12;
+
+            feeList = new ArrayList<Fee>();
+            int messageType = MessageBuilder.byteArrayToHex(bytes, offset, 3);
+
+            // The type field must be REQ_PAYMENT, or the frame is rejected.
+            if(messageType != MessageTypes.REQ_PAYMENT) {
+                throw new IllegalArgumentException("Message type mismatch");
+            }
+
+            offset += 3;
+
+            int dataBlockLen = MessageBuilder.byteArrayToHex(bytes, offset, 1);
+            int len;
+            offset++;
+            // The loop stops at the end of the data block, or earlier at a byte 0x03 or 0x04 in
+            // tag position.
+            int dataBlockEndIndex = dataBlockLen + offset;
+
+            while(offset < dataBlockEndIndex &&
+                    (bytes[offset] != 0x03 && bytes[offset] != 0x04)) {
+                int tag = MessageBuilder.byteArrayToHex(bytes, offset, 3);
+                offset += 3;
+                len = MessageBuilder.byteArrayToHex(bytes, offset, 1);
+                offset++;
+
+                int i;
+                // Tags not listed here are skipped by len without being read.
+                switch (tag) {
+                    case 0xDF8208: // message number
+                        setMessageNumber(MessageBuilder.byteArrayToHex(bytes, offset, len));
+                        break;
+                    case 0xDFEE0E: // amount
+                        // BCD amounts are scaled by the decimalPoint known so far, which is 0
+                        // unless DFEE0D has already been parsed.
+                        setAmount(MessageBuilder.convertBCDtoDouble(bytes, offset, len, decimalPoint));
+                        break;
+                    case 0xDFEE02: // trans type
+                        setTranType(MessageBuilder.byteArrayToHex(bytes, offset, len));
+                        break;
+                    case 0xDFEE06: // acquirer id
+                        setAcquirerId(MessageBuilder.convertBcdToInt(bytes, offset, len));
+                        break;
+                    case 0xDFEE07: // issuer id
+                        setIssuerId(MessageBuilder.convertBcdToInt(bytes, offset, len));
+                        break;
+                    case 0xDFED07: // sale id
+                        setSaleId(MessageBuilder.byteArrayToString(bytes, offset, len));
+                        break;
+                    case 0xDFEE1D: // auth code
+                        setAuthCode(MessageBuilder.byteArrayToString(bytes, offset, len));
+                        break;
+                    case 0xDFEE30: // ref no
+                        setRefNo(MessageBuilder.byteArrayToString(bytes, offset, len));
+                        break;
+                    case 0xDFEE11: // trans date
+                        // Both date and time go through convertBytesToDate, and len is not passed
+                        // to it.
+                        setTranDate(MessageBuilder.convertBytesToDate(bytes, offset));
+                        break;
+                    case 0xDFEE12: // trans time
+                        setTranTime(MessageBuilder.convertBytesToDate(bytes, offset));
+                        break;
+                    case 0xDFEE08: // merchant id
+                        setMerchantId(MessageBuilder.byteArrayToString(bytes, offset, len));
+                        break;
+                    case 0xDFEE09: // terminal id
+                        setTerminalId(MessageBuilder.byteArrayToString(bytes, offset, len));
+                        break;
+                    // Writing always sends this tag after the amounts. The amounts are therefore
+                    // parsed unscaled first and divided here; for example, 12345 with decimal
+                    // point 2 becomes 123.45. An amount that arrives after this tag is scaled at
+                    // parse time instead.
+                    case 0xDFEE0D: // decimal point
+                        setDecimalPoint(MessageBuilder.byteArrayToHex(bytes, offset, len));
+                        if(amount != -1) {
+                            amount = amount / Math.pow(10, decimalPoint);
+                        }
+                        if(tranAmount != -1) {
+                            tranAmount = tranAmount / Math.pow(10, decimalPoint);
+                        }
+                        if(cashBackAmount != -1) {
+                            cashBackAmount = cashBackAmount / Math.pow(10, decimalPoint);
+                        }
+                        break;
+                    case 0xDFEE13: // installment count
+                        setInstallmentCount(MessageBuilder.byteArrayToHex(bytes, offset, len));
+                        break;
+                    case 0xDFEE0C: // currency code
+                        setCurrencyCode(MessageBuilder.convertBcdToInt(bytes, offset, len));
+                        break;
+                    case 0xDFEE0A: // batch no
+                        setBatchNo(MessageBuilder.convertBcdToInt(bytes, offset, len));
+                        break;
+                    case 0xDFEE0B: // stan no
+                        setStanNo(MessageBuilder.convertBcdToInt(bytes, offset, len));
+                        break;
+                    case 0xDFEE33: // trans amount
+                        setTranAmount(MessageBuilder.convertBCDtoDouble(bytes, offset, len, decimalPoint));
+                        break;
+                    case 0xDFEE70: // cashback amount
+                        setCashBackAmount(MessageBuilder.convertBCDtoDouble(bytes, offset, len, decimalPoint));
+                        break;
+                    case 0xDFED09: // fee list
+                        i = offset;
+                        int feeType;
+                        double feeAmount;
+                        // Each fee entry is assumed to be fixed size: 3-byte tag, 1-byte length,
+                        // 1-byte type, 3-byte tag, 1-byte length and 6 BCD bytes, which is 15
+                        // bytes. Lengths inside the entry are not read, and fees beyond six are
+                        // dropped silently.
+                        while(i < offset + len) {
+                            i = i + 3;
+                            i++;
+                            feeType = MessageBuilder.byteArrayToHex(bytes, i, 1);
+                            i++;
+                            i = i + 3; // tag
+                            i++; // data length
+                            // Fees use the current decimalPoint, so they are scaled only if DFEE0D
+                            // came earlier in the frame.
+                            feeAmount = MessageBuilder.convertBCDtoDouble(bytes, i, 6, decimalPoint);
+                            i = i + 6;
+                            this.addFee(feeType, feeAmount);
+                        }
+                        break;
+                }
+
+                // Every case advances by the declared len, whether or not its reader used that
+                // many bytes.
+                offset += len;
+
+            }
+        }
+
+        public Builder setSerialNo(String serialNo) {
+            this.serialNo = serialNo;
+            return this;
+        }
+
+        public Builder setMessageNumber(int messageNumber) {
+            this.messageNumber = messageNumber;
+            return this;
+        }
+
+        public Builder setAmount(double amount) {
+            this.amount = amount;
+            return this;
+        }
+
+        public Builder setTranType(int tranType) {
+            this.tranType = tranType;
+            return this;
+        }
+
+        public Builder setAcquirerId(int acquirerId) {
+            this.acquirerId = acquirerId;
+            return this;
+        }
+
+        public Builder setIssuerId(int issuerId) {
+            this.issuerId = issuerId;
+            return this;
+        }
+
+        public Builder setSaleId(String saleId) {
+            this.saleId = saleId;
+            return this;
+        }
+
+        public Builder setAuthCode(String authCode) {
+            this.authCode = authCode;
+            return this;
+        }
+
+        public Builder setRefNo(String refNo) {
+            this.refNo = refNo;
+            return this;
+        }
+
+        public Builder setTranDate(Calendar tranDate) {
+            this.tranDate = tranDate;
+            return this;
+        }
+
+        public Builder setTranTime(Calendar tranTime) {
+            this.tranTime = tranTime;
+            return this;
+        }
+
+        public Builder setMerchantId(String merchantId) {
+            this.merchantId = merchantId;
+            return this;
+        }
+
+        public Builder setTerminalId(String terminalId) {
+            this.terminalId = terminalId;
+            return this;
+        }
+
+        public Builder setDecimalPoint(int decimalPoint) {
+            this.decimalPoint = decimalPoint;
+            return this;
+        }
+
+        public Builder setInstallmentCount(int installmentCount) {
+            this.installmentCount = installmentCount;
+            return this;
+        }
+
+        public Builder setCurrencyCode(int currencyCode) {
+            this.currencyCode = currencyCode;
+            return this;
+        }
+
+        public Builder setBatchNo(int batchNo) {
+            this.batchNo = batchNo;
+            return this;
+        }
+
+        public Builder setStanNo(int stanNo) {
+            this.stanNo = stanNo;
+            return this;
+        }
+
+        public Builder setTranAmount(double tranAmount) {
+            this.tranAmount = tranAmount;
+            return this;
+        }
+
+        public Builder setCashBackAmount(double cashBackAmount) {
+            this.cashBackAmount = cashBackAmount;
+            return this;
+        }
+
+        public Builder setFeeList(List<Fee> feeList) {
+            // Rejects more than six fees. The list is kept as given, not copied, so later changes
+            // to it show up in the request.
+            if(feeList.size() > 6) {
+                throw new IllegalArgumentException("fee list cannot have more than 6 items");
+            }
+            this.feeList = feeList;
+            return this;
+        }
+
+        public Builder addFee(int feeType, double feeAmount) {
+            return this.addFee(new Fee(feeType, feeAmount));
+        }
+
+        /**
+         * Silently ignores fees beyond six, unlike setFeeList, which throws.
+         */
+        public Builder addFee(Fee fee) {
+            if(feeList.size() < 6) {
+                feeList.add(fee);
+            }
+            return this;
+        }
+
+        /**
+         * Field values are copied as they stand; the fee list is shared with the builder.
+         */
+        public PaymentRequest build() {
+            return new PaymentRequest(this);
+        }
+    }
+}

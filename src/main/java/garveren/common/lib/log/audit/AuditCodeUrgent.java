@@ -1,0 +1,15 @@
+package garveren.common.lib.log.audit;
+
+/**
+ * Ordinals are stored as the audit code of a record, so new values belong at the end.
+ */
+public enum  AuditCodeUrgent {
+    None,
+    SFACertificateNotExists,
+    AuditIntegrityFailed,
+    AuditsWereDeleted,
+    SFASelfCheckError,
+    DatabaseIntegrityFailed,
+    TamperDetected,
+    RootDetected;
+}
