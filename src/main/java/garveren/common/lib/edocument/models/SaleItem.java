@@ -134,9 +134,9 @@ public class SaleItem implements Parcelable {
         for (int i = 0; i < adjustments.size(); i++) {
             if(!adjustments.get(i).isCorrected()) {
                 if (adjustments.get(i).isSurcharge()) {
-                    itemAmount.add(adjustments.get(i).getAmount());
+                    itemAmount = itemAmount.add(adjustments.get(i).getAmount());
                 } else {
-                    itemAmount.subtract(adjustments.get(i).getAmount());
+                    itemAmount = itemAmount.subtract(adjustments.get(i).getAmount());
                 }
             }
         }
