@@ -690,19 +690,19 @@ public class SalesDocument implements Parcelable, QRCodable{
 			// Only rates 0, 1, 8 and 18 are written; other rates are left out of the QR content.
 			switch (vatTotalInfo.getRate()) {
 				case 0:
-					qrContent.setVatRate0Sale(vatTotalInfo.getTaxValue().serialize());
+					qrContent.setVatRate0Sale(vatTotalInfo.getTaxValue().toDouble());
 					break;
 				case 1:
-					qrContent.setVatRate1(vatTotalInfo.getSaleAmount().serialize());
-					qrContent.setVatRate1Sale(vatTotalInfo.getTaxValue().serialize());
+					qrContent.setVatRate1(vatTotalInfo.getSaleAmount().toDouble());
+					qrContent.setVatRate1Sale(vatTotalInfo.getTaxValue().toDouble());
 					break;
 				case 8:
-					qrContent.setVatRate8(vatTotalInfo.getSaleAmount().serialize());
-					qrContent.setVatRate8Sale(vatTotalInfo.getTaxValue().serialize());
+					qrContent.setVatRate8(vatTotalInfo.getSaleAmount().toDouble());
+					qrContent.setVatRate8Sale(vatTotalInfo.getTaxValue().toDouble());
 					break;
 				case 18:
-					qrContent.setVatRate18(vatTotalInfo.getSaleAmount().serialize());
-					qrContent.setVatRate18Sale(vatTotalInfo.getTaxValue().serialize());
+					qrContent.setVatRate18(vatTotalInfo.getSaleAmount().toDouble());
+					qrContent.setVatRate18Sale(vatTotalInfo.getTaxValue().toDouble());
 					break;
 			}
 		}
