@@ -156,9 +156,13 @@ public class MessageBuilder {
         return calendar;
     }
 
-    public static int convertBytesToTime(byte[] bytesBCD, int offset, int len) {
-        // TODO parse time
-        return 0;
+    public static Calendar convertBytesToTime(byte[] bytesBCD, int offset, int len) {
+        // Hour, minute and second, one BCD byte each, as time2Bytes writes them.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, convertBcdToInt(bytesBCD, offset, 1));
+        calendar.set(Calendar.MINUTE, convertBcdToInt(bytesBCD, offset + 1, 1));
+        calendar.set(Calendar.SECOND, convertBcdToInt(bytesBCD, offset + 2, 1));
+        return calendar;
     }
 
     public static String byteArrayToString(byte[] bytesArray, int offset, int len) {

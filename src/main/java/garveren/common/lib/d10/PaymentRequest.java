@@ -206,7 +206,7 @@ public class PaymentRequest extends POSMessage {
         }
 
         if(issuerId != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 0xDFEE07, 2, issuerId);
+            TLVUtils.addIntBCD(byteList, 0xDFEE07, 2, issuerId);
         }
 
         if(!saleId.equals(DEFAULT_STRING)) {
@@ -379,12 +379,10 @@ public class PaymentRequest extends POSMessage {
                         setRefNo(MessageBuilder.byteArrayToString(bytes, offset, len));
                         break;
                     case 0xDFEE11: // trans date
-                        // Both date and time go through convertBytesToDate, and len is not passed
-                        // to it.
                         setTranDate(MessageBuilder.convertBytesToDate(bytes, offset));
                         break;
                     case 0xDFEE12: // trans time
-                        setTranTime(MessageBuilder.convertBytesToDate(bytes, offset));
+                        setTranTime(MessageBuilder.convertBytesToTime(bytes, offset, len));
                         break;
                     case 0xDFEE08: // merchant id
                         setMerchantId(MessageBuilder.byteArrayToString(bytes, offset, len));

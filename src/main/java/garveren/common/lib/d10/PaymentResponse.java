@@ -187,7 +187,7 @@ public class PaymentResponse extends POSMessage {
             ByteList bonusBytes = new ByteList();
             for (Bonus bonus : bonusList) {
                 TLVUtils.addByteArray(bonusBytes, 14675539,
-                        MessageBuilder.hexToByteArray(bonus.getBonusType()));
+                        MessageBuilder.hexToByteArray(bonus.getBonusType(), MessageConstants.LEN_BONUS_TYPE));
                 TLVUtils.addDoubleBCD(bonusBytes, 14675478, 6,
                         bonus.getBonusUsed(), decimalPoint);
                 TLVUtils.addDefinitionASCII(bonusBytes, 14675479, 20,
@@ -510,7 +510,7 @@ public class PaymentResponse extends POSMessage {
                         setTranDate(MessageBuilder.convertBytesToDate(bytes, index));
                         break;
                     case 14675474:
-                        setTranTime(MessageBuilder.convertBytesToDate(bytes, index));
+                        setTranTime(MessageBuilder.convertBytesToTime(bytes, index, len));
                         break;
                     case 14675472:
                         setCardNo(MessageBuilder.byteArrayToString(bytes, index, len));
