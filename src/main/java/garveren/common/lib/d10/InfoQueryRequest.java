@@ -84,7 +84,7 @@ public class InfoQueryRequest extends POSMessage {
         if (bonusInfoList != null && !bonusInfoList.isEmpty()) {
             ByteList bonusInfoBytes = new ByteList();
             for (Bonus b : bonusInfoList) {
-                TLVUtils.addByteArray(bonusInfoBytes, 0xDFEE53, MessageBuilder.hexToByteArray(b.getBonusType()));
+                TLVUtils.addByteArray(bonusInfoBytes, 0xDFEE53, MessageBuilder.hexToByteArray(b.getBonusType(), MessageConstants.LEN_BONUS_TYPE));
                 // Amounts are written with the request's decimalPoint; if it was never set this
                 // passes -1.
                 TLVUtils.addDoubleBCD(bonusInfoBytes, 0xDFEE14, 6, b.getBonusUseable(), decimalPoint);
@@ -154,7 +154,7 @@ public class InfoQueryRequest extends POSMessage {
         //最后，在起始头插入message length
         bytes.addAll(0, MessageBuilder.hexToByteArray(bytes.size(), 2));
         //然后计算CRC
-        MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size()), 2));
         //最后在起始头插入STX
         bytes.addAll(0, MessageBuilder.hexToByteArray(0x02));
         //然后在末尾加上END

@@ -70,11 +70,14 @@ public class InfoQueryResponse extends POSMessage {
         if(amount!=DEFAULT_INT){
             // Amounts are written as 6-byte BCD, scaled by decimalPoint, which may still be -1 if
             // it was never set.
-            TLVUtils.addDoubleBCD(byteList, 14675507, 6, amount, decimalPoint);
+            TLVUtils.addDoubleBCD(byteList, 14675470, 6, amount, decimalPoint);
         }
         TLVUtils.addASCII(byteList,14675540,cardPrefix);
         TLVUtils.addASCII(byteList,14675559,loyaltyCardNumber);
         TLVUtils.addASCII(byteList,14675560,loyaltyCardTrack);
+        if(loyaltyCardBrand!=DEFAULT_INT){
+            TLVUtils.addHex(byteList,14675569,loyaltyCardBrand);
+        }
 
         if(decimalPoint!=-1){
             TLVUtils.addHex(byteList,14675469,1,decimalPoint);
@@ -91,7 +94,7 @@ public class InfoQueryResponse extends POSMessage {
         if(selectedBonusList!=null && !selectedBonusList.isEmpty()){
             ByteList selectedBonusBytes = new ByteList();
             for (Bonus point : selectedBonusList) {
-                TLVUtils.addByteArray(selectedBonusBytes,14675539,MessageBuilder.hexToByteArray(point.getBonusType()));
+                TLVUtils.addByteArray(selectedBonusBytes,14675539,MessageBuilder.hexToByteArray(point.getBonusType(), MessageConstants.LEN_BONUS_TYPE));
                 TLVUtils.addDoubleBCD(selectedBonusBytes, 14675478, 6, point.getBonusUsed(), decimalPoint);
             }
             TLVUtils.addByteArray(byteList, 14675227, selectedBonusBytes.asPrimitiveArray());
@@ -99,7 +102,7 @@ public class InfoQueryResponse extends POSMessage {
         if(bonusInfoList!=null && !bonusInfoList.isEmpty()){
             ByteList bonusInfoBytes = new ByteList();
             for (int i = 0; i < bonusInfoList.size(); i++) {
-                TLVUtils.addByteArray(bonusInfoBytes,14675539,MessageBuilder.hexToByteArray(bonusInfoList.get(i).getBonusType()));
+                TLVUtils.addByteArray(bonusInfoBytes,14675539,MessageBuilder.hexToByteArray(bonusInfoList.get(i).getBonusType(), MessageConstants.LEN_BONUS_TYPE));
                 TLVUtils.addDoubleBCD(bonusInfoBytes, 14675476, 6, bonusInfoList.get(i).getBonusUseable(), decimalPoint);
                 TLVUtils.addDefinitionASCII(bonusInfoBytes, 14675479, 20, bonusInfoList.get(i).getBonusDescription());
             }
@@ -190,8 +193,7 @@ public class InfoQueryResponse extends POSMessage {
         // Frame layout after this point: 2-byte length of everything added so far, serial, type,
         // data length and data, with 2 and 3 around the whole frame.
         bytes.addAll(0, MessageBuilder.hexToByteArray(bytes.size(), 2));
-        // The CRC is computed but not appended here, unlike in MaintenanceRequest.getMessage.
-        MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size()), 2));
         bytes.addAll(0, MessageBuilder.hexToByteArray(2));
         bytes.addAll(MessageBuilder.hexToByteArray(3));
 
@@ -262,22 +264,24 @@ public class InfoQueryResponse extends POSMessage {
                         setInstallmentCount(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
                     case 14675470:
-                        // Amount is read from tag 14675470, while getDataBlock writes it under
-                        // 14675507, so a message built here and parsed back does not restore the
-                        // amount.
-                        setAmount(MessageBuilder.convertBCDtoDouble(bytes, index, len,decimalPoint));
+                        // Until the decimal point tag is read the amount stays unscaled; that
+                        // case scales it.
+                        setAmount(MessageBuilder.convertBCDtoDouble(bytes, index, len,Math.max(decimalPoint, 0)));
                         break;
                     case 14675540:
                         setCardPrefix(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
                     case 14675568:
-                        setCashBackAmount(MessageBuilder.convertBCDtoDouble(bytes, index, len,decimalPoint));
+                        setCashBackAmount(MessageBuilder.convertBCDtoDouble(bytes, index, len,Math.max(decimalPoint, 0)));
                         break;
                     case 14675559:
                         setLoyaltyCardNumber(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
                     case 14675560:
                         setLoyaltyCardTrack(MessageBuilder.byteArrayToString(bytes, index, len));
+                        break;
+                    case 14675569:
+                        setLoyaltyCardBrand(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
                     case 14675469:
                         // If the decimal point tag comes after the amounts, they are divided again
