@@ -163,12 +163,11 @@ public class BankListResponse extends POSMessage
                             cursor += 2;
 
                             cursor += 3;
+                            int appVersionLen = MessageBuilder.byteArrayToHex(bytes, cursor, 1);
                             cursor++;
 
-                            // The app version is read as exactly 8 bytes, whatever its encoded
-                            // length; a version of any other length shifts every later entry.
-                            String appVersionInfo = MessageBuilder.byteArrayToString(bytes,cursor, 8);
-                            cursor += 8;
+                            String appVersionInfo = MessageBuilder.byteArrayToString(bytes,cursor, appVersionLen);
+                            cursor += appVersionLen;
 
                             // Reuses the builder method; the local errorCode here is the app's
                             // code, not the message's.
