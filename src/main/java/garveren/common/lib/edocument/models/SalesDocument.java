@@ -690,6 +690,7 @@ public class SalesDocument implements Parcelable, QRCodable{
 			// Only rates 0, 1, 8 and 18 are written; other rates are left out of the QR content.
 			switch (vatTotalInfo.getRate()) {
 				case 0:
+					qrContent.setVatRate0(vatTotalInfo.getSaleAmount().toDouble());
 					qrContent.setVatRate0Sale(vatTotalInfo.getTaxValue().toDouble());
 					break;
 				case 1:

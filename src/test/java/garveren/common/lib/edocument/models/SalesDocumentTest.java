@@ -86,17 +86,18 @@ public class SalesDocumentTest {
     }
 
     @Test
-    public void qrCodeGivesLowRateAmountsInTheUnitOfTheTotals() {
+    public void qrCodeGivesZeroAndLowRateAmountsInTheUnitOfTheTotals() {
         SalesDocument document = new SalesDocument();
         document.addSale(line(1, 101, 1));
         document.addSale(line(2, 108, 8));
+        document.addSale(line(3, 15, 0));
         document.setDocumentDetail(detail(DocType.BASIC_INVOICE));
         document.calculateTaxTotal();
         document.build();
 
         String qr = document.toQRCode();
-        assertTrue(qr, qr.contains("\"malHizmetKDV(1)\":101.0,\"hesaplananKDV(1)\":1.0,"
-                + "\"malHizmetKDV(8)\":108.0,\"hesaplananKDV(8)\":8.0,\"vergiDahil\":209.0"));
+        assertTrue(qr, qr.contains("\"malHizmetKDV(0)\":15.0,\"malHizmetKDV(1)\":101.0,\"hesaplananKDV(1)\":1.0,"
+                + "\"malHizmetKDV(8)\":108.0,\"hesaplananKDV(8)\":8.0,\"vergiDahil\":224.0"));
     }
 
     @Test
