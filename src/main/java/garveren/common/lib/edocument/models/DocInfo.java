@@ -55,6 +55,9 @@ public class DocInfo implements Parcelable {
         willGetCommission = in.readInt() == 1;
         commission = Fractional.deserialize(in.readLong());
         bsmvAmount = Fractional.deserialize(in.readLong());
+        plateNo = in.readString();
+        vehicleEntryDate = in.readString();
+        vehicleEntryTime = in.readString();
     }
 
     public static final Creator<DocInfo> CREATOR = new Creator<DocInfo>() {
@@ -226,5 +229,8 @@ public class DocInfo implements Parcelable {
         dest.writeInt(willGetCommission ? 1 : 0);
         dest.writeLong(commission.serialize());
         dest.writeLong(bsmvAmount.serialize());
+        dest.writeString(plateNo);
+        dest.writeString(vehicleEntryDate);
+        dest.writeString(vehicleEntryTime);
     }
 }

@@ -119,6 +119,9 @@ public class SalesDocumentTest {
         seller.setTitle("Market");
         seller.setAddressInfo(new AddressInfo());
         detail.getDocInformation().setSellerInfo(seller);
+        detail.getDocInformation().setPlateNo("34 ABC 123");
+        detail.getDocInformation().setVehicleEntryDate("2026-12-12");
+        detail.getDocInformation().setVehicleEntryTime("08:15");
         document.setDocumentDetail(detail);
         document.build();
 
@@ -146,6 +149,9 @@ public class SalesDocumentTest {
         assertEquals(IdType.VKN, info.getSellerInfo().getIdentityType());
         assertEquals("Market", info.getSellerInfo().getTitle());
         assertNotNull(info.getSellerInfo().getAddressInfo());
+        assertEquals("34 ABC 123", info.getPlateNo());
+        assertEquals("2026-12-12", info.getVehicleEntryDate());
+        assertEquals("08:15", info.getVehicleEntryTime());
     }
 
     private static SaleItem line(int id, double amount, int vatRate) {
