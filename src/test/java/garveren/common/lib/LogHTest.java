@@ -1,6 +1,7 @@
 package garveren.common.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
@@ -28,37 +29,49 @@ public class LogHTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void logsReachLogcatAndTheJsonFileAndTheTemporaryFile() throws Exception {
+    public void eachEntryLandsInTheFileThatWasCurrentWhenItWasLogged() throws Exception {
         File dir = folder.getRoot();
         assertTrue(LogH.setLogDirectory(dir));
+        // A log file that already holds many entries makes each write slow, so every call below
+        // comes before the first write ends.
+        JSONArray earlier = new JSONArray();
+        for (int i = 0; i < 1000; i++) {
+            earlier.put(new JSONObject().put("message", "earlier"));
+        }
+        Files.write(new File(dir, "log.json").toPath(), earlier.toString().getBytes(StandardCharsets.UTF_8));
 
         LogH.info("started");
         LogH.error(new IllegalStateException("broken"), "failed");
+        LogH.setTempFileName("temp.json");
+        LogH.warn("aside");
+        LogH.resetFileName();
+        LogH.debug("back");
+        assertThrows(IllegalArgumentException.class, () -> LogH.setTempFileName(""));
+        assertThrows(IllegalArgumentException.class, () -> LogH.setTempFileName(null));
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LogHTest");
-        assertEquals(2, logs.size());
+        assertEquals(4, logs.size());
         assertEquals(Log.INFO, logs.get(0).type);
         assertEquals(Log.ERROR, logs.get(1).type);
 
-        JSONArray entries = readArray(new File(dir, "log.json"), 2);
-        JSONObject info = entries.getJSONObject(0);
+        // The writes run in order on LogH's own thread: once the last is in, the others are too.
+        JSONArray entries = readArray(new File(dir, "log.json"), 1003);
+        assertEquals(1003, entries.length());
+        JSONObject info = entries.getJSONObject(1000);
         assertEquals("INFO", info.getString("prio"));
         assertEquals("LogHTest", info.getString("tag"));
         assertEquals("started", info.getString("message"));
-        JSONObject error = entries.getJSONObject(1);
+        JSONObject error = entries.getJSONObject(1001);
         assertEquals("ERROR", error.getString("prio"));
         assertEquals("failed", error.getString("message"));
         assertEquals("broken", error.getString("Throw message"));
-
-        LogH.setTempFileName("temp.json");
-        LogH.warn("aside");
-        assertEquals("aside", readArray(new File(dir, "temp.json"), 1).getJSONObject(0).getString("message"));
-        LogH.resetFileName();
-        LogH.debug("back");
-        assertEquals("back", readArray(new File(dir, "log.json"), 3).getJSONObject(2).getString("message"));
+        assertEquals("back", entries.getJSONObject(1002).getString("message"));
+        JSONArray aside = readArray(new File(dir, "temp.json"), 1);
+        assertEquals(1, aside.length());
+        assertEquals("aside", aside.getJSONObject(0).getString("message"));
     }
 
-    // File writes run on LogH's own thread: wait until the file holds the expected count.
+    // Waits until the file holds at least the expected count.
     private static JSONArray readArray(File file, int count) throws Exception {
         for (int i = 0; i < 100; i++) {
             if (file.exists()) {

@@ -34,12 +34,18 @@ public class LogH extends Tree {
         return setLogDirectory(path.getPath());
     }
 
+    /**
+     * The switch is queued behind the writes already submitted, so each entry lands in the file
+     * that was current when it was logged; a null or empty name is still refused at once.
+     */
     public static void setTempFileName(String fileName) {
-        LogFileOperations.getInstance().setTempFileName(fileName);
+        if (fileName == null || fileName.isEmpty())
+            throw new IllegalArgumentException("file name cannot be null or empty");
+        thisInstance.executorService.submit(() -> LogFileOperations.getInstance().setTempFileName(fileName));
     }
 
     public static void resetFileName() {
-        LogFileOperations.getInstance().resetTempLogFile();
+        thisInstance.executorService.submit(() -> LogFileOperations.getInstance().resetTempLogFile());
     }
 
     public static void debug(String message) {
