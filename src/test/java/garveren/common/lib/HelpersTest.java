@@ -32,6 +32,15 @@ public class HelpersTest {
     }
 
     @Test
+    public void fractionalKeepsLastDigitAndAmountsAboveTwoMillion() {
+        assertEquals(1001, new Fractional(1.001).serialize());
+        assertEquals(1001, Fractional.parse("1.001").serialize());
+        assertEquals(3000000500L, new Fractional(3000000.5).serialize());
+        assertEquals(new Fractional(5000000), new Fractional(2500000).calculateAmount(new Fractional(2)));
+        assertEquals(new Fractional(5000000), new Fractional(30000000).calculateVat(20));
+    }
+
+    @Test
     public void fractionalFormatsAmountsAndQuantities() {
         assertEquals("45,51", Fractional.deserialize(45519).toAmountStringTR());
         assertEquals("1.115,81", Fractional.deserialize(1115810).toAmountStringTR());

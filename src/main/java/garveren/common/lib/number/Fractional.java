@@ -3,6 +3,9 @@ package garveren.common.lib.number;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.math.BigDecimal;
+import java.util.Locale;
+
 /**
  * To store a fractional number as 0.000
  * Using this to prevent double and float value number errors and also to have three digit accuracy
@@ -26,13 +29,14 @@ public class Fractional {
 
     // this could be used to create a Fractional object from integer object
     public Fractional(int value) {
-        this.value = value * MULTIPLIER;
+        this.value = (long)value * MULTIPLIER;
     }
 
     // to create a Fractional object from double object
     public Fractional(double value) {
-        // The cast truncates toward zero, so 1.2349 becomes 1234, not 1235.
-        this.value = (int)(value * MULTIPLIER);
+        // Digits past the third are cut toward zero, so 1.2349 becomes 1234, not 1235; the decimal
+        // form of the double is scaled, so 1.001 stays 1001 and not 1000.
+        this.value = BigDecimal.valueOf(value).movePointRight(3).longValue();
     }
 
     /**
@@ -44,8 +48,8 @@ public class Fractional {
         long tempValue = newFraction.value * price.value;
 
         // The product holds the scale twice, so one division by 1000 brings it back to three
-        // digits; the int cast wraps results above about 2.1 million.
-        newFraction.value = (int)(tempValue / THOUSAND);
+        // digits.
+        newFraction.value = tempValue / THOUSAND;
         // we have three digit long after decimal point, due to this roundup or rounddown last digit
         if(newFraction.value % 10 < 5) {
             newFraction.value = (newFraction.value / 10) * 10;
@@ -88,7 +92,7 @@ public class Fractional {
         newValue = (this.value * THOUSAND) - newValue;
         newValue = newValue / THOUSAND;
 
-        Fractional newFraction = Fractional.deserialize((int)newValue);
+        Fractional newFraction = Fractional.deserialize(newValue);
         // we have three digit long after decimal point, due to this roundup or rounddown last digit
         if(newFraction.value % 10 < 5) {
             newFraction.value = (newFraction.value / 10) * 10;
@@ -136,24 +140,24 @@ public class Fractional {
 
     public String toAmountStringTR() {
         // Drops the third fractional digit rather than rounding it, so 45.519 shows as 45,51.
-        int decimalPart = ((int)(value % MULTIPLIER)) / 10;
-        int wholePart   = (int)(value / MULTIPLIER);
+        // The parts are taken from the absolute value and the sign is written once, before them.
+        int decimalPart = ((int)(Math.abs(value) % MULTIPLIER)) / 10;
+        long wholePart  = Math.abs(value) / MULTIPLIER;
+        String sign = value < 0 ? "-" : "";
         String strAmountTR = "";
 
-        // Groups only one thousands separator, so 1234567 shows as 1234.567,00; negative amounts
-        // also print with misplaced signs because each part keeps its own sign.
         if(wholePart < 1000) {
-            strAmountTR = String.format("%d,%02d", wholePart, decimalPart); // such as 45,51
+            strAmountTR = String.format("%s%d,%02d", sign, wholePart, decimalPart); // such as 45,51
         }
         else {
-            strAmountTR = String.format("%d.%03d,%02d", (wholePart / 1000), (wholePart % 1000), decimalPart); // such as 1.115,81
+            strAmountTR = String.format(Locale.ROOT, "%s%,d", sign, wholePart).replace(',', '.') + String.format(",%02d", decimalPart); // such as 1.115,81
         }
 
         return strAmountTR;
     }
 
     public String toAmountString() {
-        return String.format("%d.%02d", value / MULTIPLIER, (value % MULTIPLIER) / 10);
+        return String.format("%s%d.%02d", value < 0 ? "-" : "", Math.abs(value) / MULTIPLIER, (Math.abs(value) % MULTIPLIER) / 10);
     }
 
     /**
@@ -178,8 +182,8 @@ public class Fractional {
     }
 
     public static Fractional parse(String strValue) {
-        // Goes through double and the truncating constructor, so "0.1" may become 0.099 if the
-        // double lies just below 0.1; a malformed string throws NumberFormatException.
+        // Goes through double and the constructor above; a malformed string throws
+        // NumberFormatException.
         double doubleVal = Double.parseDouble(strValue);
         return new Fractional(doubleVal);
     }
@@ -216,9 +220,13 @@ public class Fractional {
             return (this.value == objFrac.value);
         }
 
-        // Any non-Fractional object falls back to identity comparison, which is always false here;
-        // hashCode is not overridden to match.
+        // Any non-Fractional object falls back to identity comparison, which is always false here.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(value);
     }
 
     @NonNull
