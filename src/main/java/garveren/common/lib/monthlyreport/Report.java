@@ -29,16 +29,16 @@ public class Report {
     private String okcMonthlySaleReportNo;
 
     // Inline lists write one "satis" element per item with no wrapping element.
-    @ElementList(entry = "satis", inline = true)
+    @ElementList(entry = "satis", inline = true, required = false)
     private List<Sale> Sales;
 
-    @ElementList(entry = "belgeTutar", inline = true)
+    @ElementList(entry = "belgeTutar", inline = true, required = false)
     private List<AmountData> documentAmounts;
 
-    @ElementList(entry = "odemeTuruTutar", inline = true)
+    @ElementList(entry = "odemeTuruTutar", inline = true, required = false)
     private List<AmountData> paymentTypeAmounts;
 
-    @ElementList(entry = "bilgiFis", inline = true)
+    @ElementList(entry = "bilgiFis", inline = true, required = false)
     private List<InfoReceipt> infoReceipts;
 
     // Simple XML needs a no-argument constructor to build the object when reading.

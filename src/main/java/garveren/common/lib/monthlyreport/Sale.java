@@ -22,7 +22,7 @@ public class Sale {
     private double taxAmount;
 
     // Inline list of "vergiDetay" elements written straight under "satis".
-    @ElementList(entry = "vergiDetay", inline = true)
+    @ElementList(entry = "vergiDetay", inline = true, required = false)
     private List<TaxDetail> taxDetails;
 
     public String getTaxtName() {

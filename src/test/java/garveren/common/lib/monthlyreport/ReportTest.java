@@ -63,6 +63,30 @@ public class ReportTest {
         assertEquals(4, read.getInfoReceipts().get(0).getCount());
     }
 
+    @Test
+    public void reportWithEmptySectionsIsWrittenAndReadBack() throws Exception {
+        Report report = new Report();
+        report.setYmReportNo("8");
+        TaxPayer taxPayer = new TaxPayer();
+        taxPayer.setVknTckn("1234567890");
+        taxPayer.setTitle("Market");
+        report.setTaxPayer(taxPayer);
+        Okc okc = new Okc();
+        okc.setSerialNo("AB0000001");
+        report.setOkc(okc);
+        report.setOkcMonthlySaleReportNo("4");
+        Sale sale = new Sale();
+        sale.setTaxtName("KDV");
+        report.addYMSale(sale);
+
+        StringWriter writer = new StringWriter();
+        new Persister().write(report, writer);
+
+        Report read = new Persister().read(Report.class, writer.toString());
+        assertEquals("KDV", read.getSales().get(0).getTaxtName());
+        assertEquals(null, read.getInfoReceipts());
+    }
+
     private static TaxDetail detail(int percent, double amount) {
         TaxDetail detail = new TaxDetail();
         detail.setTaxPercent(percent);
