@@ -36,9 +36,9 @@ class LogFileOperations {
     }
 
     /**
-     * Not synchronized, so the first calls from separate threads could each create an instance.
+     * Synchronized, so the first calls from separate threads share one instance.
      */
-    static LogFileOperations getInstance() {
+    static synchronized LogFileOperations getInstance() {
         if (instance == null) {
             instance = new LogFileOperations();
         }
@@ -101,7 +101,10 @@ class LogFileOperations {
         if (logFile.exists() && logFile.getName().equals(writeFile)) {
 
             try {  //try to parse json
-                jsonArray = new JSONArray(readLog(logFile));
+                String logs = readLog(logFile);
+                if (logs == null)
+                    return false;
+                jsonArray = new JSONArray(logs);
             } catch (JSONException e) {    //if fail, backup broken file and create new
                 // The unparsable file is kept under a random prefix, e.g. "<uuid>log.json", and
                 // writing restarts with an empty array.
@@ -119,14 +122,15 @@ class LogFileOperations {
         }
 
         if (isJsonParsed) {
-            // Opening the stream truncates the file before the lock is taken, so the read and the
-            // write are not under one lock.
-            try (FileOutputStream stream = new FileOutputStream(logFile)) {
+            // The stream appends, so the file is emptied only under the lock and after the entry
+            // parsed; the read and the write are still not under one lock.
+            try (FileOutputStream stream = new FileOutputStream(logFile, true)) {
                 try (FileLock ignored = stream.getChannel().lock()) {
                     if (ignored != null) {
-                        // The log text must itself be a JSON object; otherwise it is caught below
-                        // and the entry is lost while true is still returned.
+                        // The log text must itself be a JSON object; otherwise it is caught below,
+                        // the file is left as it was and false is returned.
                         jsonArray.put(new JSONObject(log));
+                        stream.getChannel().truncate(0);
                         stream.write(jsonArray.toString().getBytes(StandardCharsets.UTF_8));
                     } else {
                         Log.e("COMMON", "file lock is null");
@@ -145,10 +149,13 @@ class LogFileOperations {
                     }
                    // else do nothing. no more log is written to any file. write method must be called again to write log.
                 }
+                return false;
             } catch (OverlappingFileLockException e) {
                 Log.e("COMMON", "Overlapping file lock exception", e);
+                return false;
             } catch (JSONException e) {
                 Log.e("COMMON", "Json parse error", e);
+                return false;
             }
         } else {
             return false;
@@ -175,9 +182,10 @@ class LogFileOperations {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
-        // An empty or unreadable file is treated as an empty array.
+        // An empty file is treated as an empty array; an unreadable one gives null.
         if (logs.length() == 0) {
             logs.append("[]");
         }
