@@ -1,12 +1,14 @@
 package garveren.common.lib.utils;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 /**
  * Fixed key order for the serialized QR payload; JSON keys are the annotation names, not the field
- * names.
+ * names. The fields are written, not the getters, so a VAT amount set to zero differs from the
+ * unset default and is kept.
  */
 @JsonPropertyOrder({
         "tur",
@@ -30,6 +32,7 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
         "odenecek"
 })
 @JsonInclude(JsonInclude.Include.NON_DEFAULT)
+@JsonAutoDetect(getterVisibility = JsonAutoDetect.Visibility.NONE)
 public class QrContent {
 
     // Marks a VAT field never set, so it can be told apart from a real zero amount.
@@ -172,8 +175,8 @@ public class QrContent {
         this.vatRate18Sale = vatRate18Sale;
     }
 
-    // Reports an unset value as 0, though serialization omits it; callers cannot tell unset from
-    // zero.
+    // Reports an unset value as 0, so callers cannot tell unset from zero; serialization omits an
+    // unset value and keeps a zero that was set.
     public double getVatRate0() {
         if (vatRate0 != defaultValue)
             return vatRate0;

@@ -32,7 +32,7 @@ public class SaleItem implements Parcelable {
 
     private VatInfo vatData = null;
 
-    private Fractional unitPrice = null;
+    private Fractional unitPrice = new Fractional();
 
     private boolean correctable = false;
 

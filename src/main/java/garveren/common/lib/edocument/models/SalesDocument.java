@@ -502,12 +502,12 @@ public class SalesDocument implements Parcelable, QRCodable{
 		return amount;
 	}
 
-	//calculate all discount items on the sales for calculating total allowance amount
+	//calculate all discount items on the non-voided sales for calculating total allowance amount
 	private Fractional calculateDiscountTotal(){
 		Fractional amount = new Fractional();
 		for (SaleItem saleItem:shoppingCart) {
 			for (AdjustmentItem adjustmentItem:saleItem.getAdjustments()) {
-				if (!adjustmentItem.isSurcharge() && !adjustmentItem.isCorrected()) {
+				if (!saleItem.isVoided() && !adjustmentItem.isSurcharge() && !adjustmentItem.isCorrected()) {
 					amount = amount.add(adjustmentItem.getAmount());
 				}
 			}
@@ -515,12 +515,12 @@ public class SalesDocument implements Parcelable, QRCodable{
 		return amount;
 	}
 
-	//calculate all fee items on the sales for calculating total charge amount
+	//calculate all fee items on the non-voided sales for calculating total charge amount
 	private Fractional calculateFeeTotal() {
 		Fractional amount = new Fractional();
 		for (SaleItem saleItem:shoppingCart) {
 			for (AdjustmentItem adjustmentItem:saleItem.getAdjustments()) {
-				if (adjustmentItem.isSurcharge() && !adjustmentItem.isCorrected()) {
+				if (!saleItem.isVoided() && adjustmentItem.isSurcharge() && !adjustmentItem.isCorrected()) {
 					amount = amount.add(adjustmentItem.getAmount());
 				}
 			}
@@ -630,7 +630,7 @@ public class SalesDocument implements Parcelable, QRCodable{
 		ArrayList<VatGroupSale> vatGroupSale = FiscalUtils.calculateVats(vatSaleArrayList,subTotalAdj,subTotalBeforeSubAdj,!isSurcharge);
 
 		//Generate vat distribution
-		if (vatDistribution != null && vatDistribution.size() > 0) {
+		if (vatDistribution == null || vatDistribution.size() > 0) {
 			vatDistribution = new ArrayList<>();
 		}
 

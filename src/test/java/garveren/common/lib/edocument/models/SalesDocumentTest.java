@@ -54,6 +54,28 @@ public class SalesDocumentTest {
     }
 
     @Test
+    public void voidedLinesLeaveTheirAdjustmentsOutOfTheBuildTotals() {
+        SalesDocument document = new SalesDocument();
+        SaleItem discounted = line(1, 100, 18);
+        assertTrue(discounted.add(new AdjustmentItem(false, new Fractional(10))));
+        SaleItem surcharged = line(2, 50, 8);
+        assertTrue(surcharged.add(new AdjustmentItem(true, new Fractional(5))));
+        document.addSale(discounted);
+        document.addSale(surcharged);
+        document.addSale(line(3, 30, 18));
+        document.voidSaleItem(0);
+        document.voidSaleItem(0);
+        document.setDocumentDetail(detail(DocType.BASIC_INVOICE));
+        document.calculateTaxTotal();
+        document.build();
+
+        MonetaryTotalInfo totals = document.getTaxTotal();
+        assertEquals(new Fractional(), totals.getAllowanceTotal());
+        assertEquals(new Fractional(), totals.getChargeTotal());
+        assertEquals(new Fractional(30), totals.getLineExtensionAmount());
+    }
+
+    @Test
     public void netAmountAddsSurchargesAndSubtractsUncorrectedDiscounts() {
         SaleItem item = line(1, 100, 18);
         assertTrue(item.add(new AdjustmentItem(true, new Fractional(10))));
@@ -96,7 +118,7 @@ public class SalesDocumentTest {
         document.build();
 
         String qr = document.toQRCode();
-        assertTrue(qr, qr.contains("\"malHizmetKDV(0)\":15.0,\"malHizmetKDV(1)\":101.0,\"hesaplananKDV(1)\":1.0,"
+        assertTrue(qr, qr.contains("\"malHizmetKDV(0)\":15.0,\"hesaplananKDV(0)\":0.0,\"malHizmetKDV(1)\":101.0,\"hesaplananKDV(1)\":1.0,"
                 + "\"malHizmetKDV(8)\":108.0,\"hesaplananKDV(8)\":8.0,\"vergiDahil\":224.0"));
     }
 
@@ -108,7 +130,9 @@ public class SalesDocumentTest {
         itemDiscount.setItemAdjustment(true);
         item.add(itemDiscount);
         document.addSale(item);
-        document.addSale(line(2, 50, 8));
+        SaleItem noUnitPrice = new SaleItem(2, "item 2", new Fractional(1), new Fractional(50), SaleItem.Type.PRODUCT);
+        noUnitPrice.setVatData(new VatInfo(8));
+        document.addSale(noUnitPrice);
         document.setAdjustment(new AdjustmentItem(true, new Fractional(5)));
         document.addPayment(new PaymentItem(PaymentType.EFT_POS, new Fractional(145)));
         document.setSalesID("S-2");
