@@ -7,9 +7,9 @@ import lombok.Getter;
 @Getter
 public class EndOfDayRequest extends POSMessage {
     /**
-     * This default is 1, not -1, so an acquirer id of 1 is never written and decodes back as 0.
+     * Unset marker: an acquirer id equal to it is not written.
      */
-    public static final int DEFAULT_INT = 1;
+    public static final int DEFAULT_INT = -1;
     private int acquirerId;
 
     private EndOfDayRequest(String serialNo, int messageNumber) {

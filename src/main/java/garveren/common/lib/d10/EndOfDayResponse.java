@@ -83,7 +83,7 @@ public class EndOfDayResponse extends POSMessage {
             this.serialNo = serialNo;
             this.messageNumber = messageNumber;
             // Only this constructor creates the list. The byte[] constructor creates one only when
-            // a container tag is present, so addEODResult works after this constructor.
+            // a container tag is present; addEODResult creates it when it is missing.
             this.eodResultList = new ArrayList<>();
         }
 
@@ -103,8 +103,8 @@ public class EndOfDayResponse extends POSMessage {
             int dataBlockEndIndex = dataBlockLen + index;
             // Data elements until the block end, ETX or EOT
             while (index < dataBlockEndIndex && bytes[index] != 0x03 && bytes[index] != 0x04) {
-                // len is reset so that a tag not matched in the switch advances by 0 bytes instead
-                // of reusing the previous element's length.
+                // len is reset so that no element reuses the previous element's length; a tag not
+                // matched in the switch is skipped by its 1-byte length.
                 len = 0;
                 // Tag HEX: 3
                 int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
@@ -193,6 +193,8 @@ public class EndOfDayResponse extends POSMessage {
                         }
                     }
                     default -> {
+                        len = MessageBuilder.byteArrayToHex(bytes, index, 1);
+                        index++;
                     }
                 }
                 index += len;
@@ -215,6 +217,8 @@ public class EndOfDayResponse extends POSMessage {
         }
 
         public Builder addEODResult(EndOfDayResult eodResult) {
+            if (this.eodResultList == null)
+                this.eodResultList = new ArrayList<>();
             this.eodResultList.add(eodResult);
             return this;
         }

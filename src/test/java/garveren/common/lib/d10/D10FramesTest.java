@@ -100,6 +100,24 @@ public class D10FramesTest {
     }
 
     @Test
+    public void endOfDayKeepsAcquirerOneAndSkipsAnUnknownTag() {
+        assertEquals(1, new EndOfDayRequest.Builder(
+                new EndOfDayRequest.Builder(SERIAL, 6).setAcquirerId(1).build().getMessage()).build().getAcquirerId());
+
+        byte[] frame = new EndOfDayResponse.Builder(SERIAL, 6).setErrorCode(7).build().getMessage();
+        // A 5-byte element with a tag this parser does not know, after the 7-byte message number,
+        // which follows STX, length, serial, type and the 2-byte block length.
+        byte[] unknown = {(byte) 0xDF, 0x01, 0x02, 0x01, 0x11};
+        int at = 1 + 2 + 12 + 3 + 2 + 7;
+        byte[] longer = new byte[frame.length + unknown.length];
+        System.arraycopy(frame, 0, longer, 0, at);
+        System.arraycopy(unknown, 0, longer, at, unknown.length);
+        System.arraycopy(frame, at, longer, at + unknown.length, frame.length - at);
+        longer[19] += unknown.length;
+        assertEquals(7, new EndOfDayResponse.Builder(longer).build().getErrorCode());
+    }
+
+    @Test
     public void maintenanceComesBackFromItsFrames() {
         MaintenanceRequest built = new MaintenanceRequest.Builder(SERIAL, 7, 46)
                 .setMaintenanceType(MaintenanceType.REMOTE_DOWNLOAD).build();
