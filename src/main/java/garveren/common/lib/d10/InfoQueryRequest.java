@@ -352,11 +352,11 @@ public class InfoQueryRequest extends POSMessage {
         }
 
         /**
-         * This overload stores the amount in the second Bonus argument and 0 in the third, which
-         * is the one getDataBlock serialises.
+         * This overload stores the amount in the third Bonus argument, the useable amount, which
+         * is the one getDataBlock serialises and the parser fills.
          */
-        public Builder addBonusInfo(int bonusType, double bonusUsed, String description) {
-            return addBonusInfo(new Bonus(bonusType, bonusUsed, 0, description));
+        public Builder addBonusInfo(int bonusType, double bonusUseable, String description) {
+            return addBonusInfo(new Bonus(bonusType, 0, bonusUseable, description));
         }
 
         public Builder setDecimalPoint(int decimalPoint) {

@@ -459,11 +459,11 @@ public class InfoQueryResponse extends POSMessage {
         }
 
         /**
-         * The amount goes into the used slot, and the useable slot is zero; getDataBlock writes
-         * only the useable amount for this list.
+         * The amount goes into the useable slot, the one getDataBlock writes for this list and the
+         * parser fills.
          */
-        public Builder addBonusInfo(int bonusType, double bonusUsed, String description) {
-            return addBonusInfo(new Bonus(bonusType, bonusUsed, 0, description));
+        public Builder addBonusInfo(int bonusType, double bonusUseable, String description) {
+            return addBonusInfo(new Bonus(bonusType, 0, bonusUseable, description));
         }
 
         public Builder addSelectedPointInfo(Bonus bonus) {

@@ -97,7 +97,7 @@ public class InfoQueryFrameTest {
                 .setLoyaltyCardNumber("LOYAL-1").setLoyaltyCardBrand(LoyaltyCardBrand.MULTINET)
                 .setDecimalPoint(2)
                 .addBonusInfo(new Bonus(BonusType.BONUS, 0, 12.5, "Bonus"))
-                .addBonusInfo(new Bonus(BonusType.FIRMA_BONUS, 0, 3.75, "Firma"))
+                .addBonusInfo(BonusType.FIRMA_BONUS, 3.75, "Firma")
                 .build();
     }
 
@@ -109,7 +109,7 @@ public class InfoQueryFrameTest {
                 .addSelectedPointInfo(new Bonus(BonusType.BONUS, 1, 0, ""))
                 .addSelectedPointInfo(new Bonus(BonusType.MAXI_PUAN, 2, 0, ""))
                 .addSelectedPointInfo(new Bonus(BonusType.OZEL_PUAN, 3, 0, ""))
-                .addBonusInfo(new Bonus(BonusType.BONUS, 0, 40, "Bonus"))
+                .addBonusInfo(BonusType.BONUS, 40, "Bonus")
                 .addDiscountInfo(new Discount(2, 7.5, "Discount"))
                 .build();
     }
