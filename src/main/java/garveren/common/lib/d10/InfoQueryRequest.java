@@ -207,8 +207,8 @@ public class InfoQueryRequest extends POSMessage {
             index += 3;
 
             //data block length
-            int dataBlockLen = MessageBuilder.byteArrayToHex(bytes, index, 1);
-            index++;
+            int dataBlockLen = MessageBuilder.byteArrayToHex(bytes, index, MessageBuilder.dataBlockLengthWidth(bytes));
+            index += MessageBuilder.dataBlockLengthWidth(bytes);
 
             int dataBlockEndIndex = dataBlockLen + index;
 

@@ -239,8 +239,8 @@ public class InfoQueryResponse extends POSMessage {
                 throw new IllegalArgumentException("Message Type mismatch");
             }
             index += 3;
-            int dataBlockLen = MessageBuilder.byteArrayToHex(bytes, index, 1);
-            index += 1;
+            int dataBlockLen = MessageBuilder.byteArrayToHex(bytes, index, MessageBuilder.dataBlockLengthWidth(bytes));
+            index += MessageBuilder.dataBlockLengthWidth(bytes);
             int dataBlockEndIndex = index + dataBlockLen;
             while (index < dataBlockEndIndex) {
                 // A byte of 3 or 4 where a tag would start ends the data block early, even if

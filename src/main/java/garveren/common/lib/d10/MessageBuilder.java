@@ -101,6 +101,15 @@ public class MessageBuilder {
     public static Date addTimeFromBCD(Byte[] blockData, int index, int outIndex, Date dateToAdd) {return null;}
 
     /**
+     * Width of a frame's data block length field. getMessage writes it with hexToByteArray, so in
+     * one byte, or in two once the data block passes 255 bytes; the 2-byte message length after
+     * STX, which counts serial, type, this field and the data, tells the two apart.
+     */
+    public static int dataBlockLengthWidth(byte[] frame) {
+        return byteArrayToHex(frame, 1, 2) > 12 + 3 + 1 + 255 ? 2 : 1;
+    }
+
+    /**
      * Emits the minimal big-endian bytes for the value, with at least one byte; 0 becomes {0x00}
      * and 0x1234 becomes {0x12, 0x34}.
      */

@@ -92,7 +92,7 @@ public class PaymentResponse extends POSMessage {
 
     /**
      * Frame layout: STX, a 2-byte length, the 12-char serial, the message type, a 1-byte data
-     * length, the data block, a 2-byte CRC-16 and ETX. The order of steps matters because the
+     * length (2 bytes past 255), the data block, a 2-byte CRC-16 and ETX. The order of steps matters because the
      * length and CRC cover only what was added before them.
      */
     @Override
@@ -108,8 +108,8 @@ public class PaymentResponse extends POSMessage {
 
         // Add data block length
         byte[] dataBlock = getDataBlock();
-        // The data block length is written as a single hex value, so the data must stay small
-        // enough for the parser's 1-byte length read.
+        // The data block length takes one byte, or two once the data passes 255 bytes; the parser
+        // tells them apart by the message length.
         bytes.addAll(MessageBuilder.hexToByteArray(dataBlock.length));
         bytes.addAll(dataBlock);
 
@@ -423,8 +423,8 @@ public class PaymentResponse extends POSMessage {
             index += 3;
 
             // Data Block Length
-            int dataBlockLen = MessageBuilder.byteArrayToHex(bytes, index, 1);
-            index += 1;
+            int dataBlockLen = MessageBuilder.byteArrayToHex(bytes, index, MessageBuilder.dataBlockLengthWidth(bytes));
+            index += MessageBuilder.dataBlockLengthWidth(bytes);
 
             // Read the data block
             int tag;

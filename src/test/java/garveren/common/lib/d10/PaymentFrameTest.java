@@ -59,8 +59,11 @@ public class PaymentFrameTest {
                 .setDecimalPoint(2)
                 .addBonus(BonusType.BONUS, 1.25, "Bonus")
                 .addBonus(BonusType.FIRMA_CEK, 2.5, "Firma cek")
+                .addBonus(BonusType.MAXI_PUAN, 3, "Maxi")
+                .addBonus(BonusType.OZEL_PUAN, 4, "Ozel")
                 .build();
 
+        // Four bonuses take the data block past 255 bytes, so its length needs two bytes.
         PaymentResponse parsed = new PaymentResponse.Builder(response.getMessage()).build();
 
         assertEquals(17, parsed.getMessageNumber());
@@ -75,7 +78,7 @@ public class PaymentFrameTest {
         assertDate(parsed.getTranDate());
         assertTime(parsed.getTranTime());
         assertEquals("540061******0003", parsed.getCardNo());
-        assertEquals(2, parsed.getBonusList().size());
+        assertEquals(4, parsed.getBonusList().size());
         Bonus first = parsed.getBonusList().get(0);
         assertEquals(BonusType.BONUS, first.getBonusType());
         assertEquals(1.25, first.getBonusUsed(), 1e-9);
@@ -84,6 +87,7 @@ public class PaymentFrameTest {
         assertEquals(BonusType.FIRMA_CEK, second.getBonusType());
         assertEquals(2.5, second.getBonusUsed(), 1e-9);
         assertEquals("Firma cek", second.getBonusDescription());
+        assertEquals(4.0, parsed.getBonusList().get(3).getBonusUsed(), 1e-9);
     }
 
     @Test
