@@ -64,6 +64,7 @@ public class HelpersTest {
         assertEquals("123456", StringUtils.padLeft("123456", 5, '0'));
         assertEquals("AB**", StringUtils.padRight("AB", 4, '*'));
         assertEquals("42", StringUtils.getUnpaddedString("0042000", '0'));
+        assertEquals("4543", StringUtils.getUnpaddedString("4543FFFF", 'F'));
         assertEquals("a b", StringUtils.getUnpaddedString(" a b ", ' '));
         assertTrue(StringUtils.checkValueLength("", 3));
         assertFalse(StringUtils.checkValueLength("abcd", 3));

@@ -176,7 +176,7 @@ public class MessageBuilder {
 
     public static String byteArrayToString(byte[] bytesArray, int offset, int len) {
         byte[] bytes = getBytesFromOffset(bytesArray, offset, len);
-        return new String(bytes);
+        return new String(bytes, ISO_8859_9);
     }
 
     public static String getString(byte[] bytesArray, int index, int outIndex) {

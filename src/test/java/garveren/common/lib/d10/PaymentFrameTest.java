@@ -56,7 +56,7 @@ public class PaymentFrameTest {
     public void responseComesBackFromItsFrame() {
         PaymentResponse response = new PaymentResponse.Builder("PAV00001", 17, "A1B2C3", "00", 123.45,
                 1, 1, 46, 111, "MERCH001", "TERM0001", 12, 345, date(), time(), "540061******0003")
-                .setDecimalPoint(2)
+                .setDecimalPoint(2).setTranResultMessage("İŞLEM ONAYLANDI")
                 .addBonus(BonusType.BONUS, 1.25, "Bonus")
                 .addBonus(BonusType.FIRMA_CEK, 2.5, "Firma cek")
                 .addBonus(BonusType.MAXI_PUAN, 3, "Maxi")
@@ -78,6 +78,7 @@ public class PaymentFrameTest {
         assertDate(parsed.getTranDate());
         assertTime(parsed.getTranTime());
         assertEquals("540061******0003", parsed.getCardNo());
+        assertEquals("İŞLEM ONAYLANDI", parsed.getTranResultMessage());
         assertEquals(4, parsed.getBonusList().size());
         Bonus first = parsed.getBonusList().get(0);
         assertEquals(BonusType.BONUS, first.getBonusType());

@@ -94,12 +94,11 @@ public class StringUtils {
 		int st = 0;
 		int len = source.length();
 
-		// Strips every character whose code is <= paddingChar, not only paddingChar itself. With
-		// '0' this also removes spaces and control characters at the ends.
-		while ((st < len) && (source.charAt(st) <= paddingChar))
+		// Strips only paddingChar itself at the ends, so "4543FFFF" with 'F' keeps its digits.
+		while ((st < len) && (source.charAt(st) == paddingChar))
 			st++;
 
-		while ((st < len) && (source.charAt(len - 1) <= paddingChar))
+		while ((st < len) && (source.charAt(len - 1) == paddingChar))
 			len--;
 
 		// Returns the same instance when nothing was stripped.
