@@ -40,6 +40,7 @@ public abstract class AbstractServiceMessenger {
     private OnConnectionListener onConnectionListener;
     private final Handler handler;
     private boolean bound = false;
+    private boolean bindRequested = false;
 
     private final ServiceConnection serviceConnection;
 
@@ -64,10 +65,12 @@ public abstract class AbstractServiceMessenger {
                     onConnectionListener.onConnected();
                 }
 
-                // A task queued by run() while unbound executes here, on the thread delivering the
-                // connection callback rather than on the handler thread.
-                if (runOnConnect != null) {
-                    runOnConnect.run();
+                // Tasks queued by run() while unbound execute here, on the thread delivering the
+                // connection callback rather than on the handler thread, and only on this connection.
+                Runnable pending = runOnConnect;
+                runOnConnect = null;
+                if (pending != null) {
+                    pending.run();
                 }
 
                 onBind();
@@ -105,10 +108,12 @@ public abstract class AbstractServiceMessenger {
     private void bindService(Runnable runnable) {
         if (context != null) {
             Intent intent = new Intent().setComponent(componentName);
-            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-            // Only one pending task is kept; a second run() before connection replaces the first,
-            // which is then never sent.
-            runOnConnect = runnable;
+            bindRequested = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            // A second run() before connection is queued after the first, so both are sent.
+            Runnable previous = runOnConnect;
+            if (runnable != null) {
+                runOnConnect = previous == null ? runnable : () -> { previous.run(); runnable.run(); };
+            }
         }
     }
 
@@ -167,6 +172,8 @@ public abstract class AbstractServiceMessenger {
                 // has happened.
                 messenger.send(message);
             } catch (RemoteException e) {
+                // No reply comes for a message that was not sent.
+                waitingResponse = false;
                 e.printStackTrace();
             }
         };
@@ -176,10 +183,12 @@ public abstract class AbstractServiceMessenger {
 
     public void unbindService() {
 
-        // With no live connection nothing is released, the context is kept and the handler thread
-        // keeps running.
-        if (bound) {
+        // A binding that was requested is released even while the service is disconnected; with
+        // none, nothing is released, the context is kept and the handler thread keeps running.
+        if (bindRequested) {
             context.unbindService(serviceConnection);
+            bindRequested = false;
+            bound = false;
             // Clearing the context makes later bindService calls do nothing, so the instance
             // cannot be reused after unbinding.
             context = null;

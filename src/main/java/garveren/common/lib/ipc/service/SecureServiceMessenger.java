@@ -83,7 +83,8 @@ public abstract class SecureServiceMessenger extends AbstractServiceMessenger {
             byte[] key = keyAgreementManager.getCurrentKey();
             MessageConverter.encryptMessage(message, key);
 
-            super.sendMessage(message, msg -> {
+            // With no callback no reply is awaited, as for a plain message.
+            super.sendMessage(message, callback == null ? null : msg -> {
                 //decrypt incoming messages
                 byte[] key1 = keyAgreementManager.getCurrentKey();
                 if (key1 != null) {

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +32,7 @@ public class SecureServiceMessengerTest {
 
     @Test
     public void encryptedRequestGetsTheServicesDecryptedReply() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        ComponentName service = new ComponentName(IntentConsts.NL_FISCAL_PACKAGE, IntentConsts.NL_FISCAL_SERVICE);
-        shadowOf(application).setComponentNameAndServiceForBindService(service,
-                new Messenger(new SecureServiceStub(Looper.getMainLooper())).getBinder());
-        SecureServiceMessenger messenger = new SecureServiceMessenger(application, service) {
-        };
+        SecureServiceMessenger messenger = messengerToTheStub();
 
         AtomicBoolean agreed = new AtomicBoolean();
         messenger.initializeKeyAgreement(new SecureServiceMessenger.KeyAgreementListener() {
@@ -76,5 +72,37 @@ public class SecureServiceMessengerTest {
         assertEquals("PAV00001", reply.get().getData().getString("SERIAL"));
         assertEquals(12345, reply.get().getData().getInt("AMOUNT"));
         assertFalse(messenger.isWaitingResponse());
+    }
+
+    @Test
+    public void twoRequestsBeforeTheConnectionAreBothSent() {
+        SecureServiceMessenger messenger = messengerToTheStub();
+        AtomicInteger finished = new AtomicInteger();
+        SecureServiceMessenger.KeyAgreementListener listener = new SecureServiceMessenger.KeyAgreementListener() {
+            @Override
+            public void onFinished() {
+                finished.incrementAndGet();
+            }
+
+            @Override
+            public void onError(int error) {
+                fail("key agreement error " + error);
+            }
+        };
+
+        messenger.initializeKeyAgreement(listener);
+        messenger.initializeKeyAgreement(listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, finished.get());
+    }
+
+    private static SecureServiceMessenger messengerToTheStub() {
+        Application application = RuntimeEnvironment.getApplication();
+        ComponentName service = new ComponentName(IntentConsts.NL_FISCAL_PACKAGE, IntentConsts.NL_FISCAL_SERVICE);
+        shadowOf(application).setComponentNameAndServiceForBindService(service,
+                new Messenger(new SecureServiceStub(Looper.getMainLooper())).getBinder());
+        return new SecureServiceMessenger(application, service) {
+        };
     }
 }
