@@ -12,16 +12,7 @@ public class ReportTest {
 
     @Test
     public void reportIsWrittenInOrderAndReadBack() throws Exception {
-        Report report = new Report();
-        report.setYmReportNo("7");
-        TaxPayer taxPayer = new TaxPayer();
-        taxPayer.setVknTckn("1234567890");
-        taxPayer.setTitle("Market");
-        report.setTaxPayer(taxPayer);
-        Okc okc = new Okc();
-        okc.setSerialNo("AB0000001");
-        report.setOkc(okc);
-        report.setOkcMonthlySaleReportNo("3");
+        Report report = header("7", "3");
         Sale sale = new Sale();
         sale.setTaxtName("KDV");
         sale.setTaxAmount(28.5);
@@ -65,16 +56,7 @@ public class ReportTest {
 
     @Test
     public void reportWithEmptySectionsIsWrittenAndReadBack() throws Exception {
-        Report report = new Report();
-        report.setYmReportNo("8");
-        TaxPayer taxPayer = new TaxPayer();
-        taxPayer.setVknTckn("1234567890");
-        taxPayer.setTitle("Market");
-        report.setTaxPayer(taxPayer);
-        Okc okc = new Okc();
-        okc.setSerialNo("AB0000001");
-        report.setOkc(okc);
-        report.setOkcMonthlySaleReportNo("4");
+        Report report = header("8", "4");
         Sale sale = new Sale();
         sale.setTaxtName("KDV");
         report.addYMSale(sale);
@@ -85,6 +67,20 @@ public class ReportTest {
         Report read = new Persister().read(Report.class, writer.toString());
         assertEquals("KDV", read.getSales().get(0).getTaxtName());
         assertEquals(null, read.getInfoReceipts());
+    }
+
+    private static Report header(String reportNo, String saleReportNo) {
+        Report report = new Report();
+        report.setYmReportNo(reportNo);
+        TaxPayer taxPayer = new TaxPayer();
+        taxPayer.setVknTckn("1234567890");
+        taxPayer.setTitle("Market");
+        report.setTaxPayer(taxPayer);
+        Okc okc = new Okc();
+        okc.setSerialNo("AB0000001");
+        report.setOkc(okc);
+        report.setOkcMonthlySaleReportNo(saleReportNo);
+        return report;
     }
 
     private static TaxDetail detail(int percent, double amount) {
