@@ -92,8 +92,8 @@ public class PaymentResponse extends POSMessage {
 
     /**
      * Frame layout: STX, a 2-byte length, the 12-char serial, the message type, a 1-byte data
-     * length (2 bytes past 255), the data block, a 2-byte CRC-16 and ETX. The order of steps matters because the
-     * length and CRC cover only what was added before them.
+     * length (2 bytes past 255), the data block, a 2-byte CRC-16 and ETX. The order of steps
+     * matters because the length and CRC cover only what was added before them.
      */
     @Override
     public byte[] getMessage() {
