@@ -8,7 +8,7 @@ import garveren.common.lib.d10.util.TLVUtils;
  */
 public class BankListRequest extends POSMessage {
   private BankListRequest(String serialNo, int messageNumber) {
-    super(serialNo, 16747133, messageNumber);
+    super(serialNo, MessageTypes.REQ_BANK_LIST, messageNumber);
   }
 
   private BankListRequest(Builder builder) {
@@ -19,7 +19,7 @@ public class BankListRequest extends POSMessage {
   public byte[] getMessage() {
     ByteList bytes = new ByteList();
 
-    String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+    String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
     bytes.addAll(MessageBuilder.getBytes(serial));
 
     bytes.addAll(MessageBuilder.hexToByteArray(getMessageType()));
@@ -31,19 +31,19 @@ public class BankListRequest extends POSMessage {
     //add length of payload to beginning
     bytes.addAll(0, MessageBuilder.hexToByteArray(bytes.size(), 2));
 
-    // The CRC covers the length prefix plus payload; it must be computed before the 2 and 3 bytes
+    // The CRC covers the length prefix plus payload; it must be computed before STX and ETX
     // are added around the frame.
     short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
     bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
 
-    bytes.addAll(0, MessageBuilder.hexToByteArray(2));
-    bytes.addAll(MessageBuilder.hexToByteArray(3));
+    bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+    bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
     return bytes.asPrimitiveArray();
   }
 
   private byte[] getDataBlock() {
     ByteList byteList = new ByteList();
-    TLVUtils.addHex(byteList, 14647816, 3, getMessageNumber());
+    TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
     return byteList.asPrimitiveArray();
   }
 
@@ -62,12 +62,12 @@ public class BankListRequest extends POSMessage {
     public Builder(byte[] bytes) {
       int index = 3;
 
-      String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+      String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
       setSerialNo(serialNo);
-      index += 12;
+      index += MessageConstants.LEN_SERIAL;
       int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
       // A frame of any other type is rejected here rather than parsed with the wrong tag set.
-      if (messageType != 16747133) {
+      if (messageType != MessageTypes.REQ_BANK_LIST) {
         throw new IllegalArgumentException("Message type mismatch");
       }
       index += 3;
@@ -81,7 +81,7 @@ public class BankListRequest extends POSMessage {
       while (index < dataBlockEndIndex) {
         // A 3 or 4 where a tag should start ends the loop early, even before the declared block
         // end.
-        if (bytes[index] == 3 || bytes[index] == 4) {
+        if (bytes[index] == MessageFields.ETX || bytes[index] == MessageFields.EOT) {
           break;
         }
         int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
@@ -91,7 +91,7 @@ public class BankListRequest extends POSMessage {
         // Tags that are not handled are skipped by their length, so extra fields do not break
         // parsing.
         switch (tag) {
-          case 14647816:
+          case MessageFields.MESSAGE_SEQUENCE_NO:
             setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
             break;
         }

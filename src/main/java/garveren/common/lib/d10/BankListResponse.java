@@ -23,7 +23,7 @@ public class BankListResponse extends POSMessage
     
     private BankListResponse(String serialNo, int messageNumber) 
     {
-        super(serialNo, 16748157, messageNumber);
+        super(serialNo, MessageTypes.RESP_BANK_LIST, messageNumber);
     }
 
     private BankListResponse(Builder builder) 
@@ -44,7 +44,7 @@ public class BankListResponse extends POSMessage
     {
         ByteList bytes = new ByteList();
 
-        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
         bytes.addAll(MessageBuilder.getBytes(serial));
 
         bytes.addAll(MessageBuilder.hexToByteArray(getMessageType()));
@@ -59,30 +59,30 @@ public class BankListResponse extends POSMessage
         short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
         bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
 
-        bytes.addAll(0, MessageBuilder.hexToByteArray(2));
-        bytes.addAll(MessageBuilder.hexToByteArray(3));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
         return bytes.asPrimitiveArray();
     }
 
     private byte[] getDataBlock() 
     {
         ByteList byteList = new ByteList();
-        TLVUtils.addHex(byteList, 14647816, 3, getMessageNumber());
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
         // The list tag is written only when there is at least one app; an empty list sends no list
         // tag at all.
         if (!bankAppList.isEmpty()) {
             ByteList bankAppBytes = new ByteList();
             for (BankApp bankApp : bankAppList) {
                 // Each app is three nested TLVs in a fixed order, which the parser relies on.
-                TLVUtils.addIntBCD(bankAppBytes, 14675462, 2, bankApp.getAcquireId());
-                TLVUtils.addIntBCD(bankAppBytes, 14675497, 2, bankApp.getInternalErrorCode());
-                TLVUtils.addASCII(bankAppBytes, 14675541, bankApp.getAppVersion());
+                TLVUtils.addIntBCD(bankAppBytes, MessageFields.ACQUIRER_ID, MessageConstants.LEN_ACQUIRER_ID, bankApp.getAcquireId());
+                TLVUtils.addIntBCD(bankAppBytes, MessageFields.INTERNAL_ERROR_CODE, MessageConstants.LEN_ERROR_CODE, bankApp.getInternalErrorCode());
+                TLVUtils.addASCII(bankAppBytes, MessageFields.APP_VERSION, bankApp.getAppVersion());
             }
-            TLVUtils.addByteArray(byteList, 14675215, bankAppBytes.asPrimitiveArray());
+            TLVUtils.addByteArray(byteList, MessageFields.APP_LIST, bankAppBytes.asPrimitiveArray());
         }
         if (errorCode != DEFAULT_INT) {
             // The error code is written as hex here, but inside an app entry it is written as BCD.
-            TLVUtils.addHex(byteList, 14675497, 2, errorCode);
+            TLVUtils.addHex(byteList, MessageFields.INTERNAL_ERROR_CODE, MessageConstants.LEN_ERROR_CODE, errorCode);
         }
         return byteList.asPrimitiveArray();
     }
@@ -113,11 +113,11 @@ public class BankListResponse extends POSMessage
         {
             int index = 3;
 
-            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
             setSerialNo(serialNo);
-            index += 12;
+            index += MessageConstants.LEN_SERIAL;
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 16748157) {
+            if (messageType != MessageTypes.RESP_BANK_LIST) {
                 throw new IllegalArgumentException("Message type mismatch");
             }
             index += 3;
@@ -128,7 +128,7 @@ public class BankListResponse extends POSMessage
             int dataBlockEndIndex = dataBlockLen + index;
 
             while (index < dataBlockEndIndex) {
-                if (bytes[index] == 3 || bytes[index] == 4) {
+                if (bytes[index] == MessageFields.ETX || bytes[index] == MessageFields.EOT) {
                     break;
                 }
 
@@ -139,10 +139,10 @@ public class BankListResponse extends POSMessage
 
                 switch (tag) 
                 {
-                    case 14647816:
+                    case MessageFields.MESSAGE_SEQUENCE_NO:
                         setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675215:
+                    case MessageFields.APP_LIST:
                         // A repeated list tag replaces the earlier list instead of adding to it.
                         bankAppList = new ArrayList<>();
                         int bankAppListlen = index + len;
@@ -174,7 +174,7 @@ public class BankListResponse extends POSMessage
                             addBankApp(acquireId, errorCode, appVersionInfo);
                         }
 			            break;
-                    case 14675497:
+                    case MessageFields.INTERNAL_ERROR_CODE:
                         setErrorCode(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
                 }

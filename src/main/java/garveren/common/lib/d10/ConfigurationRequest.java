@@ -18,7 +18,7 @@ public class ConfigurationRequest extends POSMessage
 
     private ConfigurationRequest(String serialNo, int messageNumber, int acquirerId) 
     {
-        super(serialNo, 16747120, messageNumber);
+        super(serialNo, MessageTypes.REQ_CONFIG, messageNumber);
         this.acquirerId = acquirerId;
     }
 
@@ -37,7 +37,7 @@ public class ConfigurationRequest extends POSMessage
     {
         ByteList bytes = new ByteList();
 
-        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
         bytes.addAll(MessageBuilder.getBytes(serial));
 
         bytes.addAll(MessageBuilder.hexToByteArray(getMessageType()));
@@ -49,23 +49,23 @@ public class ConfigurationRequest extends POSMessage
         //add length of payload to beginning
         bytes.addAll(0, MessageBuilder.hexToByteArray(bytes.size(), 2));
 
-        // The CRC covers the length prefix too; adding the 2 and 3 bytes must come after it.
+        // The CRC covers the length prefix too; adding STX and ETX must come after it.
         short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
         bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
 
-        bytes.addAll(0, MessageBuilder.hexToByteArray(2));
-        bytes.addAll(MessageBuilder.hexToByteArray(3));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
         return bytes.asPrimitiveArray();
     }
 
     private byte[] getDataBlock() 
     {
         ByteList byteList = new ByteList();
-        TLVUtils.addHex(byteList, 14647816, 3, getMessageNumber());
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
         if (acquirerId != DEFAULT_INT) {
             // The acquirer id goes as 2-byte BCD, for example 1234 becomes bytes 0x12 0x34, and is
             // parsed back with convertBcdToInt.
-            TLVUtils.addIntBCD(byteList, 14675462, 2, acquirerId);
+            TLVUtils.addIntBCD(byteList, MessageFields.ACQUIRER_ID, MessageConstants.LEN_ACQUIRER_ID, acquirerId);
         }
         return byteList.asPrimitiveArray();
     }
@@ -92,11 +92,11 @@ public class ConfigurationRequest extends POSMessage
         {
             int index = 3;
 
-            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
             setSerialNo(serialNo);
-            index += 12;
+            index += MessageConstants.LEN_SERIAL;
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 16747120) {
+            if (messageType != MessageTypes.REQ_CONFIG) {
                 // The mismatching type is added to the message to aid diagnosis.
                 throw new IllegalArgumentException("Message type mismatch" + messageType);
             }
@@ -108,7 +108,7 @@ public class ConfigurationRequest extends POSMessage
             int dataBlockEndIndex = dataBlockLen + index;
 
             while (index < dataBlockEndIndex) {
-                if (bytes[index] == 3 || bytes[index] == 4) {
+                if (bytes[index] == MessageFields.ETX || bytes[index] == MessageFields.EOT) {
                     break;
                 }
 
@@ -119,10 +119,10 @@ public class ConfigurationRequest extends POSMessage
 
                 switch (tag) 
                 {
-                    case 14647816:
+                    case MessageFields.MESSAGE_SEQUENCE_NO:
                         setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675462:
+                    case MessageFields.ACQUIRER_ID:
                         // When the tag is absent, acquirerId stays -1 from the field default.
                         setAcquirerId(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;

@@ -16,7 +16,7 @@ public class ConfigurationResponse extends POSMessage
 
     private ConfigurationResponse(String serialNo, int messageNumber, int errorCode) 
     {
-        super(serialNo, 16748144, messageNumber);
+        super(serialNo, MessageTypes.RESP_CONFIG, messageNumber);
         this.errorCode = errorCode;
     }
 
@@ -35,7 +35,7 @@ public class ConfigurationResponse extends POSMessage
     {
         ByteList bytes = new ByteList();
 
-        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
         bytes.addAll(MessageBuilder.getBytes(serial));
 
         bytes.addAll(MessageBuilder.hexToByteArray(getMessageType()));
@@ -52,17 +52,17 @@ public class ConfigurationResponse extends POSMessage
         short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
         bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
 
-        bytes.addAll(0, MessageBuilder.hexToByteArray(2));
-        bytes.addAll(MessageBuilder.hexToByteArray(3));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
         return bytes.asPrimitiveArray();
     }
 
     private byte[] getDataBlock() 
     {
         ByteList byteList = new ByteList();
-        TLVUtils.addHex(byteList, 14647816, 3, getMessageNumber());
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
         // Written every time, unlike in BankListResponse where a sentinel suppresses it.
-        TLVUtils.addHex(byteList, 14675497, 2, errorCode);
+        TLVUtils.addHex(byteList, MessageFields.INTERNAL_ERROR_CODE, MessageConstants.LEN_ERROR_CODE, errorCode);
         return byteList.asPrimitiveArray();
     }
 
@@ -87,11 +87,11 @@ public class ConfigurationResponse extends POSMessage
         {
             int index = 3;
 
-            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
             setSerialNo(serialNo);
-            index += 12;
+            index += MessageConstants.LEN_SERIAL;
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 16748144) {
+            if (messageType != MessageTypes.RESP_CONFIG) {
                 throw new IllegalArgumentException("Message type mismatch");
             }
             index += 3;
@@ -103,7 +103,7 @@ public class ConfigurationResponse extends POSMessage
 
             while (index < dataBlockEndIndex) {
                 // A 3 or 4 byte at a tag position ends parsing early.
-                if (bytes[index] == 3 || bytes[index] == 4) {
+                if (bytes[index] == MessageFields.ETX || bytes[index] == MessageFields.EOT) {
                     break;
                 }
 
@@ -114,10 +114,10 @@ public class ConfigurationResponse extends POSMessage
 
                 switch (tag) 
                 {
-                    case 14647816:
+                    case MessageFields.MESSAGE_SEQUENCE_NO:
                         setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675497:
+                    case MessageFields.INTERNAL_ERROR_CODE:
                         // The error code is read as plain hex of the given length.
                         setErrorCode(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;

@@ -15,7 +15,7 @@ public class DeviceInfoRequest extends POSMessage {
     private static final int    DEFAULT_INT    = -1;
 
     private DeviceInfoRequest(String serialNo, int messageNumber) {
-        super(serialNo, 16747128, messageNumber);
+        super(serialNo, MessageTypes.REQ_DEVICE_INFO, messageNumber);
     }
 
     private DeviceInfoRequest(Builder builder) {
@@ -26,7 +26,7 @@ public class DeviceInfoRequest extends POSMessage {
     public byte[] getMessage() {
         ByteList bytes = new ByteList();
 
-        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
         bytes.addAll(MessageBuilder.getBytes(serial));
 
         bytes.addAll(MessageBuilder.hexToByteArray(getMessageType()));
@@ -42,14 +42,14 @@ public class DeviceInfoRequest extends POSMessage {
         short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
         bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
 
-        bytes.addAll(0, MessageBuilder.hexToByteArray(2));
-        bytes.addAll(MessageBuilder.hexToByteArray(3));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
         return bytes.asPrimitiveArray();
     }
 
     private byte[] getDataBlock() {
         ByteList byteList = new ByteList();
-        TLVUtils.addHex(byteList, 14647816, 3, getMessageNumber());
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
         return byteList.asPrimitiveArray();
     }
 
@@ -69,11 +69,11 @@ public class DeviceInfoRequest extends POSMessage {
         public Builder(byte[] bytes) {
             int index = 3;
 
-            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
             setSerialNo(serialNo);
-            index += 12;
+            index += MessageConstants.LEN_SERIAL;
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 16747128) {
+            if (messageType != MessageTypes.REQ_DEVICE_INFO) {
                 // The mismatching type is added to the message to aid diagnosis.
                 throw new IllegalArgumentException("Message type mismatch" + messageType);
             }
@@ -86,7 +86,7 @@ public class DeviceInfoRequest extends POSMessage {
 
             while (index < dataBlockEndIndex) {
                 // A 3 or 4 byte where a tag is expected stops the walk early.
-                if (bytes[index] == 3 || bytes[index] == 4) {
+                if (bytes[index] == MessageFields.ETX || bytes[index] == MessageFields.EOT) {
                     break;
                 }
 
@@ -96,7 +96,7 @@ public class DeviceInfoRequest extends POSMessage {
                 index++;
 
                 switch (tag) {
-                    case 14647816:
+                    case MessageFields.MESSAGE_SEQUENCE_NO:
                         setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
                 }

@@ -16,7 +16,7 @@ public class DeviceInfoResponse extends POSMessage {
     private int errorCode;
 
     private DeviceInfoResponse(String serialNo, int messageNumber) {
-        super(serialNo, 16748152, messageNumber);
+        super(serialNo, MessageTypes.RESP_DEVICE_INFO, messageNumber);
     }
 
     private DeviceInfoResponse(Builder builder) {
@@ -31,7 +31,7 @@ public class DeviceInfoResponse extends POSMessage {
         ByteList bytes = new ByteList();
         // The serial is left-padded with '0' to 12 characters, matching the fixed 12-byte serial
         // that the byte[] builder reads back.
-        String serial = StringUtils.padLeft(this.getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(this.getSerialNo(), MessageConstants.LEN_SERIAL, '0');
         bytes.addAll(MessageBuilder.getBytes(serial));
         bytes.addAll(MessageBuilder.hexToByteArray(this.getMessageType()));
         byte[] dataBlock = this.getDataBlock();
@@ -45,8 +45,8 @@ public class DeviceInfoResponse extends POSMessage {
         short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
         bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
         // STX in front, ETX at the end
-        bytes.addAll(0, MessageBuilder.hexToByteArray(2));
-        bytes.addAll(MessageBuilder.hexToByteArray(3));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
         return bytes.asPrimitiveArray();
     }
 
@@ -56,15 +56,15 @@ public class DeviceInfoResponse extends POSMessage {
      */
     private byte[] getDataBlock() {
         ByteList byteList = new ByteList();
-        TLVUtils.addHex(byteList, 14647816, 3, this.getMessageNumber());
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, this.getMessageNumber());
         if (this.getNetworkState() != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 14675552, 1, this.getNetworkState());
+            TLVUtils.addHex(byteList, MessageFields.NETWORK_STATE, MessageConstants.LEN_NETWORK_TYPE, this.getNetworkState());
         }
         if (this.getPrinterState() != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 14675553, 1, this.getPrinterState());
+            TLVUtils.addHex(byteList, MessageFields.PRINTER_STATE, MessageConstants.LEN_PRINTER_STATE, this.getPrinterState());
         }
         if (this.getErrorCode() != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 14675497, 2, this.getErrorCode());
+            TLVUtils.addHex(byteList, MessageFields.INTERNAL_ERROR_CODE, MessageConstants.LEN_ERROR_CODE, this.getErrorCode());
         }
         return byteList.asPrimitiveArray();
     }
@@ -92,12 +92,12 @@ public class DeviceInfoResponse extends POSMessage {
             int len;
             // The serial is kept exactly as received, including any '0' padding added by
             // getMessage.
-            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
             this.setSerialNo(serialNo); // serial No
-            index += 12;
+            index += MessageConstants.LEN_SERIAL;
             // Message Type HEX: 3
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 16748152)
+            if (messageType != MessageTypes.RESP_DEVICE_INFO)
                 throw new IllegalArgumentException("Message type mismatch" + messageType);
             index += 3;
             // Data Block length HEX: 1
@@ -107,7 +107,7 @@ public class DeviceInfoResponse extends POSMessage {
             // length ends at the ETX or EOT.
             int dataBlockEndIndex = dataBlockLen + index;
             // Data elements until the block end, ETX or EOT
-            while (index < dataBlockEndIndex && bytes[index] != 0x03 && bytes[index] != 0x04) {
+            while (index < dataBlockEndIndex && bytes[index] != MessageFields.ETX && bytes[index] != MessageFields.EOT) {
                 // Tag HEX: 3
                 int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
                 index += 3;
@@ -116,10 +116,10 @@ public class DeviceInfoResponse extends POSMessage {
                 index++;
                 // Tag value
                 switch (tag) {
-                    case 14647816 -> this.setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, (len)));
-                    case 14675552 -> this.setNetworkState(MessageBuilder.byteArrayToHex(bytes, index, len));
-                    case 14675553 -> this.setPrinterState(MessageBuilder.byteArrayToHex(bytes, index, len));
-                    case 14675497 -> this.setErrorCode(MessageBuilder.byteArrayToHex(bytes, index, len));
+                    case MessageFields.MESSAGE_SEQUENCE_NO -> this.setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, (len)));
+                    case MessageFields.NETWORK_STATE -> this.setNetworkState(MessageBuilder.byteArrayToHex(bytes, index, len));
+                    case MessageFields.PRINTER_STATE -> this.setPrinterState(MessageBuilder.byteArrayToHex(bytes, index, len));
+                    case MessageFields.INTERNAL_ERROR_CODE -> this.setErrorCode(MessageBuilder.byteArrayToHex(bytes, index, len));
                     // Unknown tags are skipped, using their length byte to advance.
                     default -> {
                     }

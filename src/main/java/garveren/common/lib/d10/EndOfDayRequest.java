@@ -13,7 +13,7 @@ public class EndOfDayRequest extends POSMessage {
     private int acquirerId;
 
     private EndOfDayRequest(String serialNo, int messageNumber) {
-        super(serialNo, 16747125, messageNumber);
+        super(serialNo, MessageTypes.REQ_ENDOFDAY, messageNumber);
     }
 
     private EndOfDayRequest(Builder builder) {
@@ -25,7 +25,7 @@ public class EndOfDayRequest extends POSMessage {
     public byte[] getMessage() {
         ByteList bytes = new ByteList();
         // The serial is left-padded with '0' to 12 characters to fill the fixed serial field.
-        String serial = StringUtils.padLeft(this.getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(this.getSerialNo(), MessageConstants.LEN_SERIAL, '0');
         bytes.addAll(MessageBuilder.getBytes(serial));
         bytes.addAll(MessageBuilder.hexToByteArray(this.getMessageType()));
         byte[] dataBlock = this.getDataBlock();
@@ -37,18 +37,18 @@ public class EndOfDayRequest extends POSMessage {
         short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
         bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
         // STX in front, ETX at the end
-        bytes.addAll(0, MessageBuilder.hexToByteArray(2));
-        bytes.addAll(MessageBuilder.hexToByteArray(3));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
         return bytes.asPrimitiveArray();
     }
 
     private byte[] getDataBlock() {
         ByteList byteList = new ByteList();
-        TLVUtils.addHex(byteList, 14647816, 3, this.getMessageNumber());
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, this.getMessageNumber());
         if (this.getAcquirerId() != DEFAULT_INT) {
             // The acquirer id is sent as 2-byte BCD, and the parser reads it back with
             // convertBcdToInt.
-            TLVUtils.addIntBCD(byteList, 14675462, 2, this.getAcquirerId());
+            TLVUtils.addIntBCD(byteList, MessageFields.ACQUIRER_ID, MessageConstants.LEN_ACQUIRER_ID, this.getAcquirerId());
         }
         return byteList.asPrimitiveArray();
     }
@@ -75,11 +75,11 @@ public class EndOfDayRequest extends POSMessage {
             // skip STX and the 2-byte message length
             int index = 3;
             int len;
-            this.serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12)); // serial No
-            index += 12;
+            this.serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL)); // serial No
+            index += MessageConstants.LEN_SERIAL;
             // Message Type HEX: 3
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 16747125)
+            if (messageType != MessageTypes.REQ_ENDOFDAY)
                 throw new IllegalArgumentException("Message type mismatch");
             index += 3;
             // Data Block length HEX: 1
@@ -87,7 +87,7 @@ public class EndOfDayRequest extends POSMessage {
             index++;
             int dataBlockEndIndex = dataBlockLen + index;
             // Data elements until the block end, ETX or EOT
-            while (index < dataBlockEndIndex && bytes[index] != 0x03 && bytes[index] != 0x04) {
+            while (index < dataBlockEndIndex && bytes[index] != MessageFields.ETX && bytes[index] != MessageFields.EOT) {
                 // Tag HEX: 3
                 int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
                 index += 3;
@@ -96,8 +96,8 @@ public class EndOfDayRequest extends POSMessage {
                 index++;
                 // Tag value
                 switch (tag) {
-                    case 14647816 -> this.messageNumber = MessageBuilder.byteArrayToHex(bytes, index, len);
-                    case 14675462 -> this.acquirerId = MessageBuilder.convertBcdToInt(bytes, index, len);
+                    case MessageFields.MESSAGE_SEQUENCE_NO -> this.messageNumber = MessageBuilder.byteArrayToHex(bytes, index, len);
+                    case MessageFields.ACQUIRER_ID -> this.acquirerId = MessageBuilder.convertBcdToInt(bytes, index, len);
                     default -> {
                     }
                 }

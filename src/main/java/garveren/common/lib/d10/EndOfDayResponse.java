@@ -19,7 +19,7 @@ public class EndOfDayResponse extends POSMessage {
     private int errorCode;
 
     private EndOfDayResponse(String serialNo, int messageNumber) {
-        super(serialNo, 16748149, messageNumber);
+        super(serialNo, MessageTypes.RESP_ENDOFDAY, messageNumber);
     }
 
     private EndOfDayResponse(Builder builder) {
@@ -31,7 +31,7 @@ public class EndOfDayResponse extends POSMessage {
     @Override
     public byte[] getMessage() {
         ByteList bytes = new ByteList();
-        final String serial = StringUtils.padLeft(this.getSerialNo(), 12, '0');
+        final String serial = StringUtils.padLeft(this.getSerialNo(), MessageConstants.LEN_SERIAL, '0');
         bytes.addAll(MessageBuilder.getBytes(serial));
         bytes.addAll(MessageBuilder.hexToByteArray(this.getMessageType()));
         byte[] dataBlock = this.getDataBlock();
@@ -43,32 +43,32 @@ public class EndOfDayResponse extends POSMessage {
         short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
         bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
         // STX in front, ETX at the end
-        bytes.addAll(0, MessageBuilder.hexToByteArray(2));
-        bytes.addAll(MessageBuilder.hexToByteArray(3));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
         return bytes.asPrimitiveArray();
     }
 
     private byte[] getDataBlock() {
         ByteList byteList = new ByteList();
-        TLVUtils.addHex(byteList, 14647816, 3, this.getMessageNumber());
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, this.getMessageNumber());
         if (this.getEodResultList() != null && !this.getEodResultList().isEmpty()) {
             ByteList eodBytes = new ByteList();
             for (EndOfDayResult result : eodResultList) {
-                TLVUtils.addIntBCD(eodBytes, 14675462, 2, result.getAcquirerID());
-                TLVUtils.addASCII(eodBytes, 14675464, result.getMerchantID());
-                TLVUtils.addASCII(eodBytes, 14675465, result.getTerminalID());
-                TLVUtils.addHex(eodBytes, 14675497, 2, result.getErrorCode());
-                TLVUtils.addASCII(eodBytes, 14675536, 3, String.valueOf(result.getTotalTranCount()));
-                TLVUtils.addDoubleBCD(eodBytes, 14675470, 6, result.getAmount(), result.getDecimalPoint());
-                TLVUtils.addIntBCD(eodBytes, 14675466, 3, result.getBatchNo());
-                TLVUtils.addHex(eodBytes, 14675469, 1, result.getDecimalPoint());
+                TLVUtils.addIntBCD(eodBytes, MessageFields.ACQUIRER_ID, MessageConstants.LEN_ACQUIRER_ID, result.getAcquirerID());
+                TLVUtils.addASCII(eodBytes, MessageFields.MERCHANT_ID, result.getMerchantID());
+                TLVUtils.addASCII(eodBytes, MessageFields.TERMINAL_ID, result.getTerminalID());
+                TLVUtils.addHex(eodBytes, MessageFields.INTERNAL_ERROR_CODE, MessageConstants.LEN_ERROR_CODE, result.getErrorCode());
+                TLVUtils.addASCII(eodBytes, MessageFields.TOTAL_TRAN_COUNT, MessageConstants.LEN_TOTAL_TRAN_COUNT, String.valueOf(result.getTotalTranCount()));
+                TLVUtils.addDoubleBCD(eodBytes, MessageFields.AMOUNT, MessageConstants.LEN_AMOUNT, result.getAmount(), result.getDecimalPoint());
+                TLVUtils.addIntBCD(eodBytes, MessageFields.BATCH_NO, MessageConstants.LEN_BATCH_NO, result.getBatchNo());
+                TLVUtils.addHex(eodBytes, MessageFields.DECIMAL_POINT, MessageConstants.LEN_DECIMAL_POINT, result.getDecimalPoint());
             }
             // All results go into one container tag with a 2-byte length, so the data can exceed
             // 255 bytes.
-            TLVUtils.addLargeByteArray(byteList, 14675213, eodBytes.asPrimitiveArray());
+            TLVUtils.addLargeByteArray(byteList, MessageFields.ENDOFDAY_INFO, eodBytes.asPrimitiveArray());
         }
         if (this.getErrorCode() != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 14675497, 2, this.getErrorCode());
+            TLVUtils.addHex(byteList, MessageFields.INTERNAL_ERROR_CODE, MessageConstants.LEN_ERROR_CODE, this.getErrorCode());
         }
         return byteList.asPrimitiveArray();
     }
@@ -91,18 +91,18 @@ public class EndOfDayResponse extends POSMessage {
             // skip STX and the 2-byte message length
             int index = 3;
             int len;
-            serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12)); // serial No
-            index += 12;
+            serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL)); // serial No
+            index += MessageConstants.LEN_SERIAL;
             // Message Type HEX: 3
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 16748149) throw new IllegalArgumentException("Message type mismatch");
+            if (messageType != MessageTypes.RESP_ENDOFDAY) throw new IllegalArgumentException("Message type mismatch");
             index += 3;
             // Data Block length HEX: 2
             int dataBlockLen = MessageBuilder.byteArrayToHex(bytes, index, 2);
             index += 2;
             int dataBlockEndIndex = dataBlockLen + index;
             // Data elements until the block end, ETX or EOT
-            while (index < dataBlockEndIndex && bytes[index] != 0x03 && bytes[index] != 0x04) {
+            while (index < dataBlockEndIndex && bytes[index] != MessageFields.ETX && bytes[index] != MessageFields.EOT) {
                 // len is reset so that no element reuses the previous element's length; a tag not
                 // matched in the switch is skipped by its 1-byte length.
                 len = 0;
@@ -111,19 +111,19 @@ public class EndOfDayResponse extends POSMessage {
                 index += 3;
                 // Tag value
                 switch (tag) {
-                    case 14647816 -> {
+                    case MessageFields.MESSAGE_SEQUENCE_NO -> {
                         // length HEX: 1
                         len = MessageBuilder.byteArrayToHex(bytes, index, 1);
                         index++;
                         this.setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
                     }
-                    case 14675497 -> {
+                    case MessageFields.INTERNAL_ERROR_CODE -> {
                         // length HEX: 1
                         len = MessageBuilder.byteArrayToHex(bytes, index, 1);
                         index++;
                         this.setErrorCode(MessageBuilder.byteArrayToHex(bytes, index, len));
                     }
-                    case 14675213 -> {
+                    case MessageFields.ENDOFDAY_INFO -> {
                         // length HEX: 2
                         len = MessageBuilder.byteArrayToHex(bytes, index, 2);
                         index += 2;

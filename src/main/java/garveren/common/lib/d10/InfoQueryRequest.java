@@ -36,7 +36,7 @@ public class InfoQueryRequest extends POSMessage {
 
     private InfoQueryRequest(Builder builder) {
         // The message type is fixed; the byte-parsing Builder rejects any other value.
-        this(builder.serialNo, 0xFF8A79, builder.messageNumber);
+        this(builder.serialNo, MessageTypes.REQ_INFO_QUERY, builder.messageNumber);
         this.acquirerId = builder.acquirerId;
         this.issuerId = builder.issuerId;
         this.cardType = builder.cardType;
@@ -52,47 +52,47 @@ public class InfoQueryRequest extends POSMessage {
     //发往POS机的数据（带有msgNum和infoQueryType）
     private byte[] getDataBlock() {
         ByteList byteList = new ByteList();
-        TLVUtils.addHex(byteList, 0xDF8208, 3, getMessageNumber());
-        TLVUtils.addByteArray(byteList, 0xDFEE58, MessageBuilder.hexToByteArray(infoQueryType, 1));
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
+        TLVUtils.addByteArray(byteList, MessageFields.INFO_QUERY_TYPE, MessageBuilder.hexToByteArray(infoQueryType, 1));
 
         // Fields still holding DEFAULT_STRING or DEFAULT_INT are left out of the block, so a real
         // value equal to -1 or "default" cannot be sent.
         if (!cardPrefix.equals(DEFAULT_STRING)) {
-            TLVUtils.addASCII(byteList, 0xDFEE54, cardPrefix);
+            TLVUtils.addASCII(byteList, MessageFields.CARD_PREFIX, cardPrefix);
         }
         if (decimalPoint != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 0xDFEE0D, 1, decimalPoint);
+            TLVUtils.addHex(byteList, MessageFields.DECIMAL_POINT, MessageConstants.LEN_DECIMAL_POINT, decimalPoint);
         }
         if (acquirerId != DEFAULT_INT) {
-            TLVUtils.addIntBCD(byteList, 0xDFEE06, 2, acquirerId);
+            TLVUtils.addIntBCD(byteList, MessageFields.ACQUIRER_ID, MessageConstants.LEN_ACQUIRER_ID, acquirerId);
         }
         if (issuerId != DEFAULT_INT) {
-            TLVUtils.addIntBCD(byteList, 0xDFEE07, 2, issuerId);
+            TLVUtils.addIntBCD(byteList, MessageFields.ISSUER_ID, MessageConstants.LEN_ISSUER_ID, issuerId);
         }
         if (cardType != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 0xDFEE0F, 1, cardType);
+            TLVUtils.addHex(byteList, MessageFields.CARD_TYPE, MessageConstants.LEN_CARD_TYPE, cardType);
         }
         if (!loyaltyCardNumber.equals(DEFAULT_STRING)) {
-            TLVUtils.addASCII(byteList, 0xDFEE67, loyaltyCardNumber);
+            TLVUtils.addASCII(byteList, MessageFields.LOYALTY_CARD_NO, loyaltyCardNumber);
         }
         if (loyaltyCardBrand != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 0xDFEE71, loyaltyCardBrand);
+            TLVUtils.addHex(byteList, MessageFields.LOYALTY_CARD_BRAND, loyaltyCardBrand);
         }
         if (tranTypeList != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 0xDFED0E, tranTypeList);
+            TLVUtils.addHex(byteList, MessageFields.TRAN_TYPE_LIST, tranTypeList);
         }
         if (bonusInfoList != null && !bonusInfoList.isEmpty()) {
             ByteList bonusInfoBytes = new ByteList();
             for (Bonus b : bonusInfoList) {
-                TLVUtils.addByteArray(bonusInfoBytes, 0xDFEE53, MessageBuilder.hexToByteArray(b.getBonusType(), MessageConstants.LEN_BONUS_TYPE));
+                TLVUtils.addByteArray(bonusInfoBytes, MessageFields.BONUS_TYPE, MessageBuilder.hexToByteArray(b.getBonusType(), MessageConstants.LEN_BONUS_TYPE));
                 // Amounts are written with the request's decimalPoint; if it was never set this
                 // passes -1.
-                TLVUtils.addDoubleBCD(bonusInfoBytes, 0xDFEE14, 6, b.getBonusUseable(), decimalPoint);
+                TLVUtils.addDoubleBCD(bonusInfoBytes, MessageFields.BONUS_USEABLE, MessageConstants.LEN_BONUS_USEABLE, b.getBonusUseable(), decimalPoint);
                 // The description is padded or cut to a fixed 20 bytes so each bonus item keeps a
                 // fixed length.
-                TLVUtils.addDefinitionASCII(bonusInfoBytes, 0xDFEE17, 20, b.getBonusDescription());
+                TLVUtils.addDefinitionASCII(bonusInfoBytes, MessageFields.BONUS_DESCRIPTION, MessageConstants.LEN_BONUS_DESCRIPTION, b.getBonusDescription());
             }
-            TLVUtils.addByteArray(byteList, 0xDFED0B, bonusInfoBytes.asPrimitiveArray());
+            TLVUtils.addByteArray(byteList, MessageFields.BONUS_INFO, bonusInfoBytes.asPrimitiveArray());
         }
         return byteList.asPrimitiveArray();
     }
@@ -140,7 +140,7 @@ public class InfoQueryRequest extends POSMessage {
     @Override
     public byte[] getMessage() {
         ByteList bytes = new ByteList();
-        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');   //serial no
+        String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');   //serial no
         //首先输入serial no
         bytes.addAll(MessageBuilder.getBytes(serial));
         //接着是message type
@@ -156,9 +156,9 @@ public class InfoQueryRequest extends POSMessage {
         //然后计算CRC
         bytes.addAll(MessageBuilder.hexToByteArray(MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size()), 2));
         //最后在起始头插入STX
-        bytes.addAll(0, MessageBuilder.hexToByteArray(0x02));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
         //然后在末尾加上END
-        bytes.addAll(MessageBuilder.hexToByteArray(0x03));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
         //返回最终结果
         return bytes.asPrimitiveArray();
     }
@@ -196,11 +196,11 @@ public class InfoQueryRequest extends POSMessage {
             // Parsing starts at offset 3, after the one STX byte and the two message-length bytes
             // that getMessage prepends.
             int index = 3;
-            this.serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
-            index += 12;
+            this.serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
+            index += MessageConstants.LEN_SERIAL;
 
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 0xFF8A79) {
+            if (messageType != MessageTypes.REQ_INFO_QUERY) {
                 throw new IllegalArgumentException("Message Type mismatch");
             }
 
@@ -214,7 +214,7 @@ public class InfoQueryRequest extends POSMessage {
 
             // The loop stops at the declared block end or at a 0x03 or 0x04 byte, so a truncated
             // block ends parsing rather than reading the trailer as a tag.
-            while (index < dataBlockEndIndex && bytes[index] != 0x03 && bytes[index] != 0x04) {
+            while (index < dataBlockEndIndex && bytes[index] != MessageFields.ETX && bytes[index] != MessageFields.EOT) {
                 int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
                 index += 3;
 
@@ -222,34 +222,34 @@ public class InfoQueryRequest extends POSMessage {
                 index++;
 
                 switch (tag) {
-                    case 0xDF8208:
+                    case MessageFields.MESSAGE_SEQUENCE_NO:
                         this.setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 0xDFEE58:
+                    case MessageFields.INFO_QUERY_TYPE:
                         this.setInfoQueryType(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 0xDFEE54:
+                    case MessageFields.CARD_PREFIX:
                         this.setCardPrefix(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
-                    case 0xDFEE06:
+                    case MessageFields.ACQUIRER_ID:
                         this.setAcquirerId(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;
-                    case 0xDFEE07:
+                    case MessageFields.ISSUER_ID:
                         this.setIssuerId(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;
-                    case 0xDFEE0F:
+                    case MessageFields.CARD_TYPE:
                         this.setCardType(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 0xDFEE67:
+                    case MessageFields.LOYALTY_CARD_NO:
                         this.setLoyaltyCardNumber(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
-                    case 0xDFEE71:
+                    case MessageFields.LOYALTY_CARD_BRAND:
                         this.setLoyaltyCardBrand(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 0xDFED0E:
+                    case MessageFields.TRAN_TYPE_LIST:
                         this.setTranTypeList(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 0xDFED0B:
+                    case MessageFields.BONUS_INFO:
                         // A repeated 0xDFED0B tag replaces the earlier list rather than adding to
                         // it.
                         bonusInfoList = new ArrayList<>();
@@ -280,7 +280,7 @@ public class InfoQueryRequest extends POSMessage {
                             this.addBonusInfo(new Bonus(bonusType, 0, tmpBonusUseable, description));
                         }
                         break;
-                    case 0xDFEE0D:
+                    case MessageFields.DECIMAL_POINT:
                         this.setDecimalPoint(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
                     default:

@@ -39,7 +39,7 @@ public class InfoQueryResponse extends POSMessage {
 
     private InfoQueryResponse(Builder builder){
         // The message type is fixed; Builder(byte[]) rejects any other type.
-        this(builder.serialNo,16748153,builder.messageNumber);
+        this(builder.serialNo, MessageTypes.RESP_INFO_QUERY, builder.messageNumber);
         this.tranType=builder.tranType;
         this.installmentCount=builder.installmentCount;
         this.amount=builder.amount;
@@ -63,30 +63,30 @@ public class InfoQueryResponse extends POSMessage {
      */
     private byte[] getDataBlock() {
         ByteList byteList = new ByteList();
-        TLVUtils.addHex(byteList, 14647816, 3, getMessageNumber());
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
         // Type and installment count are written as one byte each, even when they are still -1.
-        TLVUtils.addByteArray(byteList,14675458, MessageBuilder.hexToByteArray(tranType,1));
-        TLVUtils.addByteArray(byteList,14675475, MessageBuilder.hexToByteArray(installmentCount,1));
+        TLVUtils.addByteArray(byteList,MessageFields.TRAN_TYPE, MessageBuilder.hexToByteArray(tranType,1));
+        TLVUtils.addByteArray(byteList,MessageFields.INSTALLMENT_COUNT, MessageBuilder.hexToByteArray(installmentCount,1));
         if(amount!=DEFAULT_INT){
             // Amounts are written as 6-byte BCD, scaled by decimalPoint, which may still be -1 if
             // it was never set.
-            TLVUtils.addDoubleBCD(byteList, 14675470, 6, amount, decimalPoint);
+            TLVUtils.addDoubleBCD(byteList, MessageFields.AMOUNT, MessageConstants.LEN_AMOUNT, amount, decimalPoint);
         }
-        TLVUtils.addASCII(byteList,14675540,cardPrefix);
-        TLVUtils.addASCII(byteList,14675559,loyaltyCardNumber);
-        TLVUtils.addASCII(byteList,14675560,loyaltyCardTrack);
+        TLVUtils.addASCII(byteList,MessageFields.CARD_PREFIX,cardPrefix);
+        TLVUtils.addASCII(byteList,MessageFields.LOYALTY_CARD_NO,loyaltyCardNumber);
+        TLVUtils.addASCII(byteList,MessageFields.LOYALTY_CARD_TRACK2,loyaltyCardTrack);
         if(loyaltyCardBrand!=DEFAULT_INT){
-            TLVUtils.addHex(byteList,14675569,loyaltyCardBrand);
+            TLVUtils.addHex(byteList,MessageFields.LOYALTY_CARD_BRAND,loyaltyCardBrand);
         }
 
-        if(decimalPoint!=-1){
-            TLVUtils.addHex(byteList,14675469,1,decimalPoint);
+        if(decimalPoint!=DEFAULT_INT){
+            TLVUtils.addHex(byteList,MessageFields.DECIMAL_POINT,MessageConstants.LEN_DECIMAL_POINT,decimalPoint);
         }
-        if(errorCode!=-1){
-            TLVUtils.addHex(byteList,14675497,2,errorCode);
+        if(errorCode!=DEFAULT_INT){
+            TLVUtils.addHex(byteList,MessageFields.INTERNAL_ERROR_CODE,MessageConstants.LEN_ERROR_CODE,errorCode);
         }
-        if(cashBackAmount!=-1){
-            TLVUtils.addDoubleBCD(byteList, 14675568, 6, cashBackAmount, decimalPoint);
+        if(cashBackAmount!=DEFAULT_INT){
+            TLVUtils.addDoubleBCD(byteList, MessageFields.CASHBACK_AMOUNT, MessageConstants.LEN_CASHBACK_AMOUNT, cashBackAmount, decimalPoint);
         }
 
         // Each list becomes one outer TLV that wraps its entries' inner TLVs, and an empty list
@@ -94,28 +94,28 @@ public class InfoQueryResponse extends POSMessage {
         if(selectedBonusList!=null && !selectedBonusList.isEmpty()){
             ByteList selectedBonusBytes = new ByteList();
             for (Bonus point : selectedBonusList) {
-                TLVUtils.addByteArray(selectedBonusBytes,14675539,MessageBuilder.hexToByteArray(point.getBonusType(), MessageConstants.LEN_BONUS_TYPE));
-                TLVUtils.addDoubleBCD(selectedBonusBytes, 14675478, 6, point.getBonusUsed(), decimalPoint);
+                TLVUtils.addByteArray(selectedBonusBytes,MessageFields.BONUS_TYPE,MessageBuilder.hexToByteArray(point.getBonusType(), MessageConstants.LEN_BONUS_TYPE));
+                TLVUtils.addDoubleBCD(selectedBonusBytes, MessageFields.BONUS_USED, MessageConstants.LEN_BONUS_USED, point.getBonusUsed(), decimalPoint);
             }
-            TLVUtils.addByteArray(byteList, 14675227, selectedBonusBytes.asPrimitiveArray());
+            TLVUtils.addByteArray(byteList, MessageFields.BONUS_SELECT_INFO, selectedBonusBytes.asPrimitiveArray());
         }
         if(bonusInfoList!=null && !bonusInfoList.isEmpty()){
             ByteList bonusInfoBytes = new ByteList();
             for (int i = 0; i < bonusInfoList.size(); i++) {
-                TLVUtils.addByteArray(bonusInfoBytes,14675539,MessageBuilder.hexToByteArray(bonusInfoList.get(i).getBonusType(), MessageConstants.LEN_BONUS_TYPE));
-                TLVUtils.addDoubleBCD(bonusInfoBytes, 14675476, 6, bonusInfoList.get(i).getBonusUseable(), decimalPoint);
-                TLVUtils.addDefinitionASCII(bonusInfoBytes, 14675479, 20, bonusInfoList.get(i).getBonusDescription());
+                TLVUtils.addByteArray(bonusInfoBytes,MessageFields.BONUS_TYPE,MessageBuilder.hexToByteArray(bonusInfoList.get(i).getBonusType(), MessageConstants.LEN_BONUS_TYPE));
+                TLVUtils.addDoubleBCD(bonusInfoBytes, MessageFields.BONUS_USEABLE, MessageConstants.LEN_BONUS_USEABLE, bonusInfoList.get(i).getBonusUseable(), decimalPoint);
+                TLVUtils.addDefinitionASCII(bonusInfoBytes, MessageFields.BONUS_DESCRIPTION, MessageConstants.LEN_BONUS_DESCRIPTION, bonusInfoList.get(i).getBonusDescription());
             }
-            TLVUtils.addByteArray(byteList, 14675211, bonusInfoBytes.asPrimitiveArray());
+            TLVUtils.addByteArray(byteList, MessageFields.BONUS_INFO, bonusInfoBytes.asPrimitiveArray());
         }
         if(discountInfoList!=null && !discountInfoList.isEmpty()){
             ByteList discountInfoBytes = new ByteList();
             for (Discount discount : discountInfoList) {
-                TLVUtils.addByteArray(discountInfoBytes,14675552,MessageBuilder.hexToByteArray(discount.getDiscountType()));
-                TLVUtils.addDoubleBCD(discountInfoBytes, 14675480, 6, discount.getDiscountUsed(), decimalPoint);
-                TLVUtils.addDefinitionASCII(discountInfoBytes, 14675481, 20, discount.getDiscountDescription());
+                TLVUtils.addByteArray(discountInfoBytes,MessageFields.DISCOUNT_TYPE,MessageBuilder.hexToByteArray(discount.getDiscountType()));
+                TLVUtils.addDoubleBCD(discountInfoBytes, MessageFields.DISCOUNT_USED, MessageConstants.LEN_DISCOUNT_USED, discount.getDiscountUsed(), decimalPoint);
+                TLVUtils.addDefinitionASCII(discountInfoBytes, MessageFields.DISCOUNT_DESCRIPTION, MessageConstants.LEN_DISCOUNT_DESCRIPTION, discount.getDiscountDescription());
             }
-            TLVUtils.addByteArray(byteList, 14675212, discountInfoBytes.asPrimitiveArray());
+            TLVUtils.addByteArray(byteList, MessageFields.DISCOUNT_INFO, discountInfoBytes.asPrimitiveArray());
         }
         return byteList.asPrimitiveArray();
     }
@@ -178,7 +178,7 @@ public class InfoQueryResponse extends POSMessage {
         ByteList bytes = new ByteList();
         // The serial is padded on the left with zeros to 12 characters, matching the 12 bytes that
         // Builder(byte[]) reads.
-        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
         bytes.addAll(MessageBuilder.getBytes(serial));
 
         // Add message type
@@ -191,11 +191,11 @@ public class InfoQueryResponse extends POSMessage {
         bytes.addAll(MessageBuilder.hexToByteArray(dataBlock.length));
         bytes.addAll(dataBlock);
         // Frame layout after this point: 2-byte length of everything added so far, serial, type,
-        // data length and data, with 2 and 3 around the whole frame.
+        // data length and data, with STX and ETX around the whole frame.
         bytes.addAll(0, MessageBuilder.hexToByteArray(bytes.size(), 2));
         bytes.addAll(MessageBuilder.hexToByteArray(MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size()), 2));
-        bytes.addAll(0, MessageBuilder.hexToByteArray(2));
-        bytes.addAll(MessageBuilder.hexToByteArray(3));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
 
         return bytes.asPrimitiveArray();
     }
@@ -229,10 +229,10 @@ public class InfoQueryResponse extends POSMessage {
         }
         public Builder(byte[] bytes) {
             int index = 3;
-            serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
-            index += 12;
+            serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
+            index += MessageConstants.LEN_SERIAL;
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 16748153) {
+            if (messageType != MessageTypes.RESP_INFO_QUERY) {
                 // The parser starts at offset 3, so the frame is taken to begin with three bytes
                 // ahead of the 12-byte serial; a different message type in the next 3 bytes is
                 // rejected rather than parsed as this response.
@@ -245,7 +245,7 @@ public class InfoQueryResponse extends POSMessage {
             while (index < dataBlockEndIndex) {
                 // A byte of 3 or 4 where a tag would start ends the data block early, even if
                 // dataBlockLen says more bytes remain.
-                if (bytes[index] == 3 || bytes[index] == 4)
+                if (bytes[index] == MessageFields.ETX || bytes[index] == MessageFields.EOT)
                     break;
                 int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
                 index += 3;
@@ -254,36 +254,36 @@ public class InfoQueryResponse extends POSMessage {
                 // Each entry is a 3-byte tag and a 1-byte length, then the value; unknown tags are
                 // skipped by their length, so their order and presence do not matter.
                 switch (tag) {
-                    case 14647816:
+                    case MessageFields.MESSAGE_SEQUENCE_NO:
                         setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675458:
+                    case MessageFields.TRAN_TYPE:
                         setTranType(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675475:
+                    case MessageFields.INSTALLMENT_COUNT:
                         setInstallmentCount(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675470:
+                    case MessageFields.AMOUNT:
                         // Until the decimal point tag is read the amount stays unscaled; that
                         // case scales it.
                         setAmount(MessageBuilder.convertBCDtoDouble(bytes, index, len,Math.max(decimalPoint, 0)));
                         break;
-                    case 14675540:
+                    case MessageFields.CARD_PREFIX:
                         setCardPrefix(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
-                    case 14675568:
+                    case MessageFields.CASHBACK_AMOUNT:
                         setCashBackAmount(MessageBuilder.convertBCDtoDouble(bytes, index, len,Math.max(decimalPoint, 0)));
                         break;
-                    case 14675559:
+                    case MessageFields.LOYALTY_CARD_NO:
                         setLoyaltyCardNumber(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
-                    case 14675560:
+                    case MessageFields.LOYALTY_CARD_TRACK2:
                         setLoyaltyCardTrack(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
-                    case 14675569:
+                    case MessageFields.LOYALTY_CARD_BRAND:
                         setLoyaltyCardBrand(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675469:
+                    case MessageFields.DECIMAL_POINT:
                         // If the decimal point tag comes after the amounts, they are divided again
                         // here; with 2 decimals, a parsed 12345 becomes 123.45. If it comes first,
                         // the amounts were already converted with the final value.
@@ -295,7 +295,7 @@ public class InfoQueryResponse extends POSMessage {
                             cashBackAmount = cashBackAmount / Math.pow(10.0D,decimalPoint);
                         }
                         break;
-                    case 14675227:
+                    case MessageFields.BONUS_SELECT_INFO:
                         // Sub-entries are walked with fixed widths (a 2-byte type, then a 6-byte
                         // BCD amount, each with its own 3-byte tag and 1-byte length) and the
                         // inner tags are not checked, so the layout must match this exactly.
@@ -318,7 +318,7 @@ public class InfoQueryResponse extends POSMessage {
                             addSelectedPointInfo(new Bonus(bonusType, usedBonus, 0, ""));
                         }
                         break;
-                    case 14675211:
+                    case MessageFields.BONUS_INFO:
                         // Each bonus info entry is 38 bytes: three tag/length headers of 4 bytes,
                         // 2 type bytes, 6 BCD bytes and a 20-byte description.
                         bonusInfoList = new ArrayList<>();
@@ -341,7 +341,7 @@ public class InfoQueryResponse extends POSMessage {
                             addBonusInfo(new Bonus(bonusType, 0, useableBonus, description));
                         }
                         break;
-                    case 14675212:
+                    case MessageFields.DISCOUNT_INFO:
                         // Discount entries carry a 1-byte type instead of 2, so one entry is 37
                         // bytes.
                         discountInfoList = new ArrayList<>();
@@ -362,7 +362,7 @@ public class InfoQueryResponse extends POSMessage {
                             addDiscountInfo(new Discount(discountType, discountUsed, description));
                         }
                         break;
-                    case 14675497:
+                    case MessageFields.INTERNAL_ERROR_CODE:
                         setErrorCode(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
                     default:

@@ -14,7 +14,7 @@ public class MaintenanceRequest extends POSMessage {
     private static final int DEFAULT_INT=-1;
 
     private MaintenanceRequest(String serialNo, int messageNumber, int acquirerId) {
-        super(serialNo, 16747126, messageNumber);
+        super(serialNo, MessageTypes.REQ_MAINTENANCE, messageNumber);
         this.acquirerId = acquirerId;
     }
 
@@ -35,7 +35,7 @@ public class MaintenanceRequest extends POSMessage {
     public byte[] getMessage() {
         // Add serial number to begin of transaction
         ByteList bytes = new ByteList();
-        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
         bytes.addAll(MessageBuilder.getBytes(serial));
 
         // Add message type
@@ -48,27 +48,27 @@ public class MaintenanceRequest extends POSMessage {
         bytes.addAll(MessageBuilder.hexToByteArray(dataBlock.length));
         bytes.addAll(dataBlock);
         // The frame starts with a 2-byte length of serial, type, data length and data; the CRC
-        // covers that length prefix as well, and is appended after it before the 2 and 3 are added
+        // covers that length prefix as well, and is appended after it before STX and ETX are added
         // around the frame.
         bytes.addAll(0, MessageBuilder.hexToByteArray(bytes.size(), 2));
         short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
         bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
-        bytes.addAll(0, MessageBuilder.hexToByteArray(2));
-        bytes.addAll(MessageBuilder.hexToByteArray(3));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
 
         return bytes.asPrimitiveArray();
     }
 
     private byte[] getDataBlock() {
         ByteList byteList = new ByteList();
-        TLVUtils.addHex(byteList, 14647816, 3, getMessageNumber());
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
         if(acquirerId!= DEFAULT_INT){
             // The acquirer id goes in as 2-byte BCD and the maintenance type as 1-byte BCD, so
             // values wider than these fields do not fit.
-            TLVUtils.addIntBCD(byteList, 14675462, 2, acquirerId);
+            TLVUtils.addIntBCD(byteList, MessageFields.ACQUIRER_ID, MessageConstants.LEN_ACQUIRER_ID, acquirerId);
         }
         if(maintenanceType!=DEFAULT_INT){
-            TLVUtils.addIntBCD(byteList,14675542, 1, maintenanceType);
+            TLVUtils.addIntBCD(byteList,MessageFields.MAINTENANCE_TYPE, MessageConstants.LEN_MAINTENANCE_TYPE, maintenanceType);
         }
 
         return byteList.asPrimitiveArray();
@@ -91,11 +91,11 @@ public class MaintenanceRequest extends POSMessage {
          */
         public Builder(byte[] bytes) {
             int index = 3;
-            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
             setSerialNo(serialNo);
-            index += 12;
+            index += MessageConstants.LEN_SERIAL;
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 16747126){
+            if (messageType != MessageTypes.REQ_MAINTENANCE){
                 throw new IllegalArgumentException("Message type mismatch" + messageType);
             }
             index += 3;
@@ -105,20 +105,20 @@ public class MaintenanceRequest extends POSMessage {
             while (index < dataBlockEndIndex) {
                 // A byte of 3 or 4 where a tag would start ends the parse before dataBlockLen is
                 // reached.
-                if (bytes[index] == 3 || bytes[index] == 4)
+                if (bytes[index] == MessageFields.ETX || bytes[index] == MessageFields.EOT)
                     break;
                 int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
                 index += 3;
                 int len = MessageBuilder.byteArrayToHex(bytes, index, 1);
                 index += 1;
                 switch (tag) {
-                    case 14647816:
+                    case MessageFields.MESSAGE_SEQUENCE_NO:
                         setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675462:
+                    case MessageFields.ACQUIRER_ID:
                         setAcquirerId(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;
-                    case 14675542:
+                    case MessageFields.MAINTENANCE_TYPE:
                         setMaintenanceType(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;
                     // Unknown tags are skipped by their length.

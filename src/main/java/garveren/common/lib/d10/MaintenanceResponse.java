@@ -24,7 +24,7 @@ public class MaintenanceResponse extends POSMessage {
 
     private MaintenanceResponse(String serialNo, int messageNumber, int acquirerId) {
         // Maintenance response message type
-        super(serialNo, 0xFF8E76, messageNumber);
+        super(serialNo, MessageTypes.RESP_MAINTENANCE, messageNumber);
         this.acquirerId = acquirerId;
     }
 
@@ -56,7 +56,7 @@ public class MaintenanceResponse extends POSMessage {
         ByteList bytes = new ByteList();
         // The serial is always sent as 12 characters, left-padded with '0'; for example "1234" is
         // sent as "000000001234".
-        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
         bytes.addAll(MessageBuilder.getBytes(serial));
 
         //Message Type Code
@@ -139,7 +139,7 @@ public class MaintenanceResponse extends POSMessage {
 
             // Any other message type code is rejected with IllegalArgumentException.
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 0xFF8E76) {
+            if (messageType != MessageTypes.RESP_MAINTENANCE) {
                 throw new IllegalArgumentException("Message type mismatch" + messageType);
             }
             index += 3;

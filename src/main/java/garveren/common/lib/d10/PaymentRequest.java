@@ -151,7 +151,7 @@ public class PaymentRequest extends POSMessage {
      * At most six fees are kept; returns false without adding once the list already has six.
      */
     public boolean addFee(int feeType, double feeAmount) {
-        if(feeList.size() < 6) {
+        if(feeList.size() < MessageConstants.MAX_FEE_ITEM_COUNT) {
             feeList.add(new Fee(feeType, feeAmount));
             return true;
         }
@@ -167,7 +167,7 @@ public class PaymentRequest extends POSMessage {
         ByteList bytes = new ByteList();
         // A serial shorter than 12 chars is padded with '0' on the left, so "123" is sent as
         // "000000000123".
-        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
         bytes.addAll(MessageBuilder.getBytes(serial)); // serial no
         bytes.addAll(MessageBuilder.hexToByteArray(getMessageType())); // request type
         byte[] dataBlock = getDataBlock();
@@ -181,8 +181,8 @@ public class PaymentRequest extends POSMessage {
         // Computed before STX and ETX are added, so neither is covered by the CRC.
         short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
         bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2)); // CRC (2 bytes)
-        bytes.addAll(0, MessageBuilder.hexToByteArray(0x02)); // STX (1 byte)
-        bytes.addAll(MessageBuilder.hexToByteArray(0x03)); // ETX (1 byte)
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX)); // STX (1 byte)
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX)); // ETX (1 byte)
 
         return bytes.asPrimitiveArray();
     }
@@ -193,79 +193,79 @@ public class PaymentRequest extends POSMessage {
      */
     private byte[] getDataBlock() {
         ByteList byteList = new ByteList();
-        TLVUtils.addHex(byteList, 0xDF8208, 3, getMessageNumber()); // message number
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber()); // message number
         // Amount, transaction amount and cash-back amount are all encoded with the same
         // decimalPoint.
-        TLVUtils.addDoubleBCD(byteList, 0xDFEE0E, 6, amount, decimalPoint); // amount
+        TLVUtils.addDoubleBCD(byteList, MessageFields.AMOUNT, MessageConstants.LEN_AMOUNT, amount, decimalPoint); // amount
         if(tranType != DEFAULT_INT) { // trans type
-            TLVUtils.addHex(byteList, 0xDFEE02, 1, tranType);
+            TLVUtils.addHex(byteList, MessageFields.TRAN_TYPE, MessageConstants.LEN_TRAN_TYPE, tranType);
         }
 
         if(acquirerId != DEFAULT_INT) {
-            TLVUtils.addIntBCD(byteList, 0xDFEE06, 2, acquirerId);
+            TLVUtils.addIntBCD(byteList, MessageFields.ACQUIRER_ID, MessageConstants.LEN_ACQUIRER_ID, acquirerId);
         }
 
         if(issuerId != DEFAULT_INT) {
-            TLVUtils.addIntBCD(byteList, 0xDFEE07, 2, issuerId);
+            TLVUtils.addIntBCD(byteList, MessageFields.ISSUER_ID, MessageConstants.LEN_ISSUER_ID, issuerId);
         }
 
         if(!saleId.equals(DEFAULT_STRING)) {
-            TLVUtils.addASCII(byteList, 0xDFED07, saleId);
+            TLVUtils.addASCII(byteList, MessageFields.SALE_ID, saleId);
         }
 
         if(!authCode.equals(DEFAULT_STRING)) {
-            TLVUtils.addASCII(byteList, 0xDFEE1D, authCode);
+            TLVUtils.addASCII(byteList, MessageFields.AUTH_CODE, authCode);
         }
 
         if(!refNo.equals(DEFAULT_STRING)) {
-            TLVUtils.addASCII(byteList, 0xDFEE30, refNo);
+            TLVUtils.addASCII(byteList, MessageFields.REF_NUMBER, refNo);
         }
 
         if(tranDate != null) {
-            TLVUtils.addByteArray(byteList, 0xDFEE11, MessageBuilder.date2Bytes(tranDate)); // trans date
+            TLVUtils.addByteArray(byteList, MessageFields.TRAN_DATE, MessageBuilder.date2Bytes(tranDate)); // trans date
         }
 
         if(tranTime != null) {
-            TLVUtils.addByteArray(byteList, 0xDFEE12, MessageBuilder.time2Bytes(tranTime)); // trans time
+            TLVUtils.addByteArray(byteList, MessageFields.TRAN_TIME, MessageBuilder.time2Bytes(tranTime)); // trans time
         }
 
         if(!merchantId.equals(DEFAULT_STRING)) {
-            TLVUtils.addASCII(byteList, 0xDFEE08, merchantId);
+            TLVUtils.addASCII(byteList, MessageFields.MERCHANT_ID, merchantId);
         }
 
         if(!terminalId.equals(DEFAULT_STRING)) {
-            TLVUtils.addASCII(byteList, 0xDFEE09, terminalId);
+            TLVUtils.addASCII(byteList, MessageFields.TERMINAL_ID, terminalId);
         }
 
         // decimalPoint defaults to 0, not -1, so this tag is always sent unless the caller sets it
         // to -1 explicitly.
         if(decimalPoint != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 0xDFEE0D, 1, decimalPoint);
+            TLVUtils.addHex(byteList, MessageFields.DECIMAL_POINT, MessageConstants.LEN_DECIMAL_POINT, decimalPoint);
         }
 
         if(installmentCount != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 0xDFEE13, 1, installmentCount);
+            TLVUtils.addHex(byteList, MessageFields.INSTALLMENT_COUNT, MessageConstants.LEN_INSTALLMENT_COUNT, installmentCount);
         }
 
         if(currencyCode != DEFAULT_INT) {
-            TLVUtils.addIntBCD(byteList, 0xDFEE0C, 2, currencyCode);
+            TLVUtils.addIntBCD(byteList, MessageFields.CURRENCY_CODE, MessageConstants.LEN_CURRENCY_CODE, currencyCode);
         }
 
         if(batchNo != DEFAULT_INT) {
-            TLVUtils.addIntBCD(byteList, 0xDFEE0A, 3, batchNo);
+            TLVUtils.addIntBCD(byteList, MessageFields.BATCH_NO, MessageConstants.LEN_BATCH_NO, batchNo);
         }
 
         if(stanNo != DEFAULT_INT) {
-            TLVUtils.addIntBCD(byteList, 0xDFEE0B, 3, stanNo);
+            TLVUtils.addIntBCD(byteList, MessageFields.STAN_NO, MessageConstants.LEN_STAN_NO, stanNo);
         }
 
         // Doubles are compared exactly against -1, so only the exact value -1 counts as "not set".
         if(tranAmount != -1) {
-            TLVUtils.addDoubleBCD(byteList, 0xDFEE33, 6, tranAmount, decimalPoint);
+            TLVUtils.addDoubleBCD(byteList, MessageFields.TRAN_AMOUNT, MessageConstants.LEN_TRAN_AMOUNT, tranAmount, decimalPoint);
         }
 
         if(cashBackAmount != -1) {
-            TLVUtils.addDoubleBCD(byteList, 0xDFEE70, 6, cashBackAmount, decimalPoint);
+            TLVUtils.addDoubleBCD(byteList, MessageFields.CASHBACK_AMOUNT, MessageConstants.LEN_CASHBACK_AMOUNT, cashBackAmount, decimalPoint);
         }
 
         // Fees go out as one nested DFED09 TLV. Inside it, each fee is a type TLV followed by an
@@ -273,10 +273,10 @@ public class PaymentRequest extends POSMessage {
         if(!feeList.isEmpty()) {
             ByteList feeBytes = new ByteList();
             for(Fee fee: feeList) {
-                TLVUtils.addByteArray(feeBytes, 0xDFEE65, MessageBuilder.hexToByteArray(fee.getFeeType())); // fee type
-                TLVUtils.addDoubleBCD(feeBytes, 0xDFEE64, 6, fee.getFeeAmount(), decimalPoint); // fee amount
+                TLVUtils.addByteArray(feeBytes, MessageFields.FEE_TYPE, MessageBuilder.hexToByteArray(fee.getFeeType())); // fee type
+                TLVUtils.addDoubleBCD(feeBytes, MessageFields.FEE_AMOUNT, MessageConstants.LEN_FEE_AMOUNT, fee.getFeeAmount(), decimalPoint); // fee amount
             }
-            TLVUtils.addByteArray(byteList, 0xDFED09, feeBytes.asPrimitiveArray()); // fee list
+            TLVUtils.addByteArray(byteList, MessageFields.FEE_INFO, feeBytes.asPrimitiveArray()); // fee list
         }
 
         return byteList.asPrimitiveArray();
@@ -288,9 +288,9 @@ public class PaymentRequest extends POSMessage {
 
         private int messageNumber;
         private double amount           = -1;
-        private int tranType            = -1;
-        private int acquirerId          = -1;
-        private int issuerId            = -1;
+        private int tranType            = DEFAULT_INT;
+        private int acquirerId          = DEFAULT_INT;
+        private int issuerId            = DEFAULT_INT;
         private String authCode         = DEFAULT_STRING;
         private String saleId           = DEFAULT_STRING;
         private String refNo            = DEFAULT_STRING;
@@ -299,10 +299,10 @@ public class PaymentRequest extends POSMessage {
         private String merchantId       = DEFAULT_STRING;
         private String terminalId       = DEFAULT_STRING;
         private int decimalPoint        = 0;
-        private int installmentCount    = -1;
-        private int currencyCode        = -1;
-        private int batchNo             = -1;
-        private int stanNo              = -1;
+        private int installmentCount    = DEFAULT_INT;
+        private int currencyCode        = DEFAULT_INT;
+        private int batchNo             = DEFAULT_INT;
+        private int stanNo              = DEFAULT_INT;
         private double tranAmount       = -1;
         private double cashBackAmount   = -1;
         private List<Fee> feeList;
@@ -320,10 +320,10 @@ public class PaymentRequest extends POSMessage {
          */
         public Builder(byte[] bytes) {
             int offset = 3;
-            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, offset, 12));
+            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, offset, MessageConstants.LEN_SERIAL));
             setSerialNo(serialNo);
 
-            offset += 12;
+            offset += MessageConstants.LEN_SERIAL;
 
             feeList = new ArrayList<Fee>();
             int messageType = MessageBuilder.byteArrayToHex(bytes, offset, 3);
@@ -343,7 +343,7 @@ public class PaymentRequest extends POSMessage {
             int dataBlockEndIndex = dataBlockLen + offset;
 
             while(offset < dataBlockEndIndex &&
-                    (bytes[offset] != 0x03 && bytes[offset] != 0x04)) {
+                    (bytes[offset] != MessageFields.ETX && bytes[offset] != MessageFields.EOT)) {
                 int tag = MessageBuilder.byteArrayToHex(bytes, offset, 3);
                 offset += 3;
                 len = MessageBuilder.byteArrayToHex(bytes, offset, 1);
@@ -352,49 +352,49 @@ public class PaymentRequest extends POSMessage {
                 int i;
                 // Tags not listed here are skipped by len without being read.
                 switch (tag) {
-                    case 0xDF8208: // message number
+                    case MessageFields.MESSAGE_SEQUENCE_NO: // message number
                         setMessageNumber(MessageBuilder.byteArrayToHex(bytes, offset, len));
                         break;
-                    case 0xDFEE0E: // amount
+                    case MessageFields.AMOUNT: // amount
                         // BCD amounts are scaled by the decimalPoint known so far, which is 0
                         // unless DFEE0D has already been parsed.
                         setAmount(MessageBuilder.convertBCDtoDouble(bytes, offset, len, decimalPoint));
                         break;
-                    case 0xDFEE02: // trans type
+                    case MessageFields.TRAN_TYPE: // trans type
                         setTranType(MessageBuilder.byteArrayToHex(bytes, offset, len));
                         break;
-                    case 0xDFEE06: // acquirer id
+                    case MessageFields.ACQUIRER_ID: // acquirer id
                         setAcquirerId(MessageBuilder.convertBcdToInt(bytes, offset, len));
                         break;
-                    case 0xDFEE07: // issuer id
+                    case MessageFields.ISSUER_ID: // issuer id
                         setIssuerId(MessageBuilder.convertBcdToInt(bytes, offset, len));
                         break;
-                    case 0xDFED07: // sale id
+                    case MessageFields.SALE_ID: // sale id
                         setSaleId(MessageBuilder.byteArrayToString(bytes, offset, len));
                         break;
-                    case 0xDFEE1D: // auth code
+                    case MessageFields.AUTH_CODE: // auth code
                         setAuthCode(MessageBuilder.byteArrayToString(bytes, offset, len));
                         break;
-                    case 0xDFEE30: // ref no
+                    case MessageFields.REF_NUMBER: // ref no
                         setRefNo(MessageBuilder.byteArrayToString(bytes, offset, len));
                         break;
-                    case 0xDFEE11: // trans date
+                    case MessageFields.TRAN_DATE: // trans date
                         setTranDate(MessageBuilder.convertBytesToDate(bytes, offset));
                         break;
-                    case 0xDFEE12: // trans time
+                    case MessageFields.TRAN_TIME: // trans time
                         setTranTime(MessageBuilder.convertBytesToTime(bytes, offset, len));
                         break;
-                    case 0xDFEE08: // merchant id
+                    case MessageFields.MERCHANT_ID: // merchant id
                         setMerchantId(MessageBuilder.byteArrayToString(bytes, offset, len));
                         break;
-                    case 0xDFEE09: // terminal id
+                    case MessageFields.TERMINAL_ID: // terminal id
                         setTerminalId(MessageBuilder.byteArrayToString(bytes, offset, len));
                         break;
                     // Writing always sends this tag after the amounts. The amounts are therefore
                     // parsed unscaled first and divided here; for example, 12345 with decimal
                     // point 2 becomes 123.45. An amount that arrives after this tag is scaled at
                     // parse time instead.
-                    case 0xDFEE0D: // decimal point
+                    case MessageFields.DECIMAL_POINT: // decimal point
                         setDecimalPoint(MessageBuilder.byteArrayToHex(bytes, offset, len));
                         if(amount != -1) {
                             amount = amount / Math.pow(10, decimalPoint);
@@ -406,25 +406,25 @@ public class PaymentRequest extends POSMessage {
                             cashBackAmount = cashBackAmount / Math.pow(10, decimalPoint);
                         }
                         break;
-                    case 0xDFEE13: // installment count
+                    case MessageFields.INSTALLMENT_COUNT: // installment count
                         setInstallmentCount(MessageBuilder.byteArrayToHex(bytes, offset, len));
                         break;
-                    case 0xDFEE0C: // currency code
+                    case MessageFields.CURRENCY_CODE: // currency code
                         setCurrencyCode(MessageBuilder.convertBcdToInt(bytes, offset, len));
                         break;
-                    case 0xDFEE0A: // batch no
+                    case MessageFields.BATCH_NO: // batch no
                         setBatchNo(MessageBuilder.convertBcdToInt(bytes, offset, len));
                         break;
-                    case 0xDFEE0B: // stan no
+                    case MessageFields.STAN_NO: // stan no
                         setStanNo(MessageBuilder.convertBcdToInt(bytes, offset, len));
                         break;
-                    case 0xDFEE33: // trans amount
+                    case MessageFields.TRAN_AMOUNT: // trans amount
                         setTranAmount(MessageBuilder.convertBCDtoDouble(bytes, offset, len, decimalPoint));
                         break;
-                    case 0xDFEE70: // cashback amount
+                    case MessageFields.CASHBACK_AMOUNT: // cashback amount
                         setCashBackAmount(MessageBuilder.convertBCDtoDouble(bytes, offset, len, decimalPoint));
                         break;
-                    case 0xDFED09: // fee list
+                    case MessageFields.FEE_INFO: // fee list
                         i = offset;
                         int feeType;
                         double feeAmount;
@@ -558,7 +558,7 @@ public class PaymentRequest extends POSMessage {
         public Builder setFeeList(List<Fee> feeList) {
             // Rejects more than six fees. The list is kept as given, not copied, so later changes
             // to it show up in the request.
-            if(feeList.size() > 6) {
+            if(feeList.size() > MessageConstants.MAX_FEE_ITEM_COUNT) {
                 throw new IllegalArgumentException("fee list cannot have more than 6 items");
             }
             this.feeList = feeList;
@@ -573,7 +573,7 @@ public class PaymentRequest extends POSMessage {
          * Silently ignores fees beyond six, unlike setFeeList, which throws.
          */
         public Builder addFee(Fee fee) {
-            if(feeList.size() < 6) {
+            if(feeList.size() < MessageConstants.MAX_FEE_ITEM_COUNT) {
                 feeList.add(fee);
             }
             return this;

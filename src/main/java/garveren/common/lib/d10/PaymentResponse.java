@@ -48,7 +48,7 @@ public class PaymentResponse extends POSMessage {
                             String terminalID, int batchNo, int stanNo, Calendar tranDate, Calendar tranTime,
                             String cardNo) {
         // The message type is fixed; Builder(byte[]) rejects any other value.
-        super(serialNo, 16748146, messageNumber);
+        super(serialNo, MessageTypes.RESP_PAYMENT, messageNumber);
 
         this.authCode = authCode;
         this.responseCode = responseCode;
@@ -100,7 +100,7 @@ public class PaymentResponse extends POSMessage {
         ByteList bytes = new ByteList();
 
         // Add the serial no.
-        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
         bytes.addAll(MessageBuilder.getBytes(serial));
 
         // Add message type
@@ -121,10 +121,10 @@ public class PaymentResponse extends POSMessage {
         bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
 
         // Insert the STX
-        bytes.addAll(0, MessageBuilder.hexToByteArray(0x02));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
 
         // Add the ETX
-        bytes.addAll(MessageBuilder.hexToByteArray(0x03));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
 
         return bytes.asPrimitiveArray();
     }
@@ -133,94 +133,94 @@ public class PaymentResponse extends POSMessage {
         ByteList byteList = new ByteList();
 
         // Add POS Echo fields
-        TLVUtils.addHex(byteList, 14647816, 3, getMessageNumber());
-        TLVUtils.addASCII(byteList, 14675485, authCode);
-        TLVUtils.addASCII(byteList, 14675494, responseCode);
-        TLVUtils.addDoubleBCD(byteList, 14675470, 6, amount, decimalPoint);
-        TLVUtils.addHex(byteList, 14675545, 1, POSEM);
-        TLVUtils.addHex(byteList, 14675458, 1, tranType);
-        TLVUtils.addIntBCD(byteList, 14675462, 2, acquirerID);
-        TLVUtils.addIntBCD(byteList, 14675463, 2, issuerID);
-        TLVUtils.addASCII(byteList, 14675464, merchantID);
-        TLVUtils.addASCII(byteList, 14675465, terminalID);
-        TLVUtils.addIntBCD(byteList, 14675466, 3, batchNo);
-        TLVUtils.addIntBCD(byteList, 14675467, 3, stanNo);
-        TLVUtils.addByteArray(byteList, 14675473, MessageBuilder.date2Bytes(tranDate));
-        TLVUtils.addByteArray(byteList, 14675474, MessageBuilder.time2Bytes(tranTime));
-        TLVUtils.addASCII(byteList, 14675472, cardNo);
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
+        TLVUtils.addASCII(byteList, MessageFields.AUTH_CODE, authCode);
+        TLVUtils.addASCII(byteList, MessageFields.RESPONSE_CODE, responseCode);
+        TLVUtils.addDoubleBCD(byteList, MessageFields.AMOUNT, MessageConstants.LEN_AMOUNT, amount, decimalPoint);
+        TLVUtils.addHex(byteList, MessageFields.POSEM, MessageConstants.LEN_POSEM, POSEM);
+        TLVUtils.addHex(byteList, MessageFields.TRAN_TYPE, MessageConstants.LEN_TRAN_TYPE, tranType);
+        TLVUtils.addIntBCD(byteList, MessageFields.ACQUIRER_ID, MessageConstants.LEN_ACQUIRER_ID, acquirerID);
+        TLVUtils.addIntBCD(byteList, MessageFields.ISSUER_ID, MessageConstants.LEN_ISSUER_ID, issuerID);
+        TLVUtils.addASCII(byteList, MessageFields.MERCHANT_ID, merchantID);
+        TLVUtils.addASCII(byteList, MessageFields.TERMINAL_ID, terminalID);
+        TLVUtils.addIntBCD(byteList, MessageFields.BATCH_NO, MessageConstants.LEN_BATCH_NO, batchNo);
+        TLVUtils.addIntBCD(byteList, MessageFields.STAN_NO, MessageConstants.LEN_STAN_NO, stanNo);
+        TLVUtils.addByteArray(byteList, MessageFields.TRAN_DATE, MessageBuilder.date2Bytes(tranDate));
+        TLVUtils.addByteArray(byteList, MessageFields.TRAN_TIME, MessageBuilder.time2Bytes(tranTime));
+        TLVUtils.addASCII(byteList, MessageFields.CARD_NO, cardNo);
 
         // Optional fields
         if (!refNo.equals(DEFAULT_STRING)) {
-            TLVUtils.addASCII(byteList, 14675504, refNo);
+            TLVUtils.addASCII(byteList, MessageFields.REF_NUMBER, refNo);
         }
         if (cardType != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 14675471, 1, cardType);
+            TLVUtils.addHex(byteList, MessageFields.CARD_TYPE, MessageConstants.LEN_CARD_TYPE, cardType);
         }
         if (!tranResultMessage.equals(DEFAULT_STRING)) {
-            TLVUtils.addASCII(byteList, 14675496, tranResultMessage);
+            TLVUtils.addASCII(byteList, MessageFields.TRAN_RESULT_MSG, tranResultMessage);
         }
         if (errorCode != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 14675497, 2, errorCode);
+            TLVUtils.addHex(byteList, MessageFields.INTERNAL_ERROR_CODE, MessageConstants.LEN_ERROR_CODE, errorCode);
         }
         if (installmentCount != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 14675475, 1, installmentCount);
+            TLVUtils.addHex(byteList, MessageFields.INSTALLMENT_COUNT, MessageConstants.LEN_INSTALLMENT_COUNT, installmentCount);
         }
         if (currencyCode != DEFAULT_INT) {
-            TLVUtils.addIntBCD(byteList, 14675468, 2, currencyCode);
+            TLVUtils.addIntBCD(byteList, MessageFields.CURRENCY_CODE, MessageConstants.LEN_CURRENCY_CODE, currencyCode);
         }
         // Builders start decimalPoint at 0, not DEFAULT_INT, so this tag is always sent unless a
         // caller sets -1 explicitly. The amount above is encoded with this same value, so -1 would
         // also be used as the amount's scale.
         if (decimalPoint != DEFAULT_INT) {
-            TLVUtils.addHex(byteList, 14675469, 1, decimalPoint);
+            TLVUtils.addHex(byteList, MessageFields.DECIMAL_POINT, MessageConstants.LEN_DECIMAL_POINT, decimalPoint);
         }
         if (!AID.equals(DEFAULT_STRING)) {
-            TLVUtils.addASCII(byteList, 14675543, AID);
+            TLVUtils.addASCII(byteList, MessageFields.AID, AID);
         }
         if (NTCM != DEFAULT_INT) {
             // This is the only optional hex field written without an explicit byte width.
-            TLVUtils.addHex(byteList, 14675561, NTCM);
+            TLVUtils.addHex(byteList, MessageFields.NTCM, NTCM);
         }
 
         // Bonus informations
         if (bonusList != null && !bonusList.isEmpty()) {
             ByteList bonusBytes = new ByteList();
             for (Bonus bonus : bonusList) {
-                TLVUtils.addByteArray(bonusBytes, 14675539,
+                TLVUtils.addByteArray(bonusBytes, MessageFields.BONUS_TYPE,
                         MessageBuilder.hexToByteArray(bonus.getBonusType(), MessageConstants.LEN_BONUS_TYPE));
-                TLVUtils.addDoubleBCD(bonusBytes, 14675478, 6,
+                TLVUtils.addDoubleBCD(bonusBytes, MessageFields.BONUS_USED, MessageConstants.LEN_BONUS_USED,
                         bonus.getBonusUsed(), decimalPoint);
-                TLVUtils.addDefinitionASCII(bonusBytes, 14675479, 20,
+                TLVUtils.addDefinitionASCII(bonusBytes, MessageFields.BONUS_DESCRIPTION, MessageConstants.LEN_BONUS_DESCRIPTION,
                         bonus.getBonusDescription());
             }
 
-            TLVUtils.addByteArray(byteList, 14675211, bonusBytes.asPrimitiveArray());
+            TLVUtils.addByteArray(byteList, MessageFields.BONUS_INFO, bonusBytes.asPrimitiveArray());
         }
 
         // Discount informations
         if (discountList != null && !discountList.isEmpty()) {
             ByteList discountBytes = new ByteList();
             for (Discount discount : discountList) {
-                TLVUtils.addByteArray(discountBytes, 14675552,
+                TLVUtils.addByteArray(discountBytes, MessageFields.DISCOUNT_TYPE,
                         MessageBuilder.hexToByteArray(discount.getDiscountType()));
-                TLVUtils.addDoubleBCD(discountBytes, 14675480, 6,
+                TLVUtils.addDoubleBCD(discountBytes, MessageFields.DISCOUNT_USED, MessageConstants.LEN_DISCOUNT_USED,
                         discount.getDiscountUsed(), decimalPoint);
-                TLVUtils.addDefinitionASCII(discountBytes, 14675481, 20,
+                TLVUtils.addDefinitionASCII(discountBytes, MessageFields.DISCOUNT_DESCRIPTION, MessageConstants.LEN_DISCOUNT_DESCRIPTION,
                         discount.getDiscountDescription());
             }
-            TLVUtils.addByteArray(byteList, 14675212, discountBytes.asPrimitiveArray());
+            TLVUtils.addByteArray(byteList, MessageFields.DISCOUNT_INFO, discountBytes.asPrimitiveArray());
         }
 
         // Fees informations
         if (feeList != null && !feeList.isEmpty()) {
             ByteList feeBytes = new ByteList();
             for (Fee fee : feeList) {
-                TLVUtils.addByteArray(feeBytes, 14675557,
+                TLVUtils.addByteArray(feeBytes, MessageFields.FEE_TYPE,
                         MessageBuilder.hexToByteArray(fee.getFeeType()));
-                TLVUtils.addDoubleBCD(feeBytes, 14675556,
-                        6, fee.getFeeAmount(), decimalPoint);
+                TLVUtils.addDoubleBCD(feeBytes, MessageFields.FEE_AMOUNT,
+                        MessageConstants.LEN_FEE_AMOUNT, fee.getFeeAmount(), decimalPoint);
             }
-            TLVUtils.addByteArray(byteList, 14675209, feeBytes.asPrimitiveArray());
+            TLVUtils.addByteArray(byteList, MessageFields.FEE_INFO, feeBytes.asPrimitiveArray());
         }
 
         return byteList.asPrimitiveArray();
@@ -412,12 +412,12 @@ public class PaymentResponse extends POSMessage {
             checkBounds(bytes, 0, index + 12 + 3 + 1);
 
             // Serial
-            serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
-            index += 12;
+            serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
+            index += MessageConstants.LEN_SERIAL;
 
             // Message type
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 16748146) {
+            if (messageType != MessageTypes.RESP_PAYMENT) {
                 throw new IllegalArgumentException("Message type mismatch");
             }
             index += 3;
@@ -435,7 +435,7 @@ public class PaymentResponse extends POSMessage {
             // declared length has not been reached.
             while (index < dataBlockEndIndex) {
                 checkBounds(bytes, index, 1);
-                if (bytes[index] == 0x03 || bytes[index] == 0x04) {
+                if (bytes[index] == MessageFields.ETX || bytes[index] == MessageFields.EOT) {
                     // This indicates the end of the data
                     break;
                 }
@@ -458,20 +458,20 @@ public class PaymentResponse extends POSMessage {
 
                 switch (tag) {
                     // Echo fields
-                    case 14647816:
+                    case MessageFields.MESSAGE_SEQUENCE_NO:
                         setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675485:
+                    case MessageFields.AUTH_CODE:
                         setAuthCode(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
-                    case 14675494:
+                    case MessageFields.RESPONSE_CODE:
                         setResponseCode(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
                     // Decimal point and amount can come in either order. If the amount arrived
                     // first, it was decoded with the old decimalPoint (0 by default), so it is
                     // scaled down here. For example, amount 12345 with decimal point 2 becomes
                     // 123.45. This assumes the amount was decoded while decimalPoint was still 0.
-                    case 14675469:
+                    case MessageFields.DECIMAL_POINT:
                         setDecimalPoint(MessageBuilder.byteArrayToHex(bytes, index, len));
                         if (amount != -1) {
                             amount /= Math.pow(10, decimalPoint);
@@ -479,70 +479,70 @@ public class PaymentResponse extends POSMessage {
                         break;
                     // This uses the decimalPoint already seen. If the decimal point tag comes
                     // later, the case above rescales the amount.
-                    case 14675470:
+                    case MessageFields.AMOUNT:
                         setAmount(MessageBuilder.convertBCDtoDouble(bytes, index, len, decimalPoint));
                         break;
-                    case 14675545:
+                    case MessageFields.POSEM:
                         setPOSEM(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675458:
+                    case MessageFields.TRAN_TYPE:
                         setTranType(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675462:
+                    case MessageFields.ACQUIRER_ID:
                         setAcquirerID(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;
-                    case 14675463:
+                    case MessageFields.ISSUER_ID:
                         setIssuerID(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;
-                    case 14675464:
+                    case MessageFields.MERCHANT_ID:
                         setMerchantID(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
-                    case 14675465:
+                    case MessageFields.TERMINAL_ID:
                         setTerminalID(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
-                    case 14675466:
+                    case MessageFields.BATCH_NO:
                         setBatchNo(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;
-                    case 14675467:
+                    case MessageFields.STAN_NO:
                         setStanNo(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;
-                    case 14675473:
+                    case MessageFields.TRAN_DATE:
                         setTranDate(MessageBuilder.convertBytesToDate(bytes, index));
                         break;
-                    case 14675474:
+                    case MessageFields.TRAN_TIME:
                         setTranTime(MessageBuilder.convertBytesToTime(bytes, index, len));
                         break;
-                    case 14675472:
+                    case MessageFields.CARD_NO:
                         setCardNo(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
-                    case 14675504:
+                    case MessageFields.REF_NUMBER:
                         setRefNo(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
-                    case 14675471:
+                    case MessageFields.CARD_TYPE:
                         setCardType(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675496:
+                    case MessageFields.TRAN_RESULT_MSG:
                         setTranResultMessage(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
-                    case 14675497:
+                    case MessageFields.INTERNAL_ERROR_CODE:
                         setErrorCode(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675475:
+                    case MessageFields.INSTALLMENT_COUNT:
                         setInstallmentCount(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
-                    case 14675468:
+                    case MessageFields.CURRENCY_CODE:
                         setCurrencyCode(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;
-                    case 14675543:
+                    case MessageFields.AID:
                         setAID(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
-                    case 14675561:
+                    case MessageFields.NTCM:
                         setNTCM(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
                     // Each bonus entry is a fixed 40 bytes. That is three 4-byte tag headers, a
                     // 2-byte type, a 6-byte BCD amount and a 20-byte description. The inner tags
                     // and lengths are skipped, not checked.
-                    case 14675211:
+                    case MessageFields.BONUS_INFO:
                         // Bonus data block
                         int tmpIndex = index;
                         // Reassigning the list drops any bonuses added before this tag, so a
@@ -584,7 +584,7 @@ public class PaymentResponse extends POSMessage {
                         break;
                     // Each discount entry is a fixed 39 bytes. It is laid out like a bonus entry,
                     // but with a 1-byte type.
-                    case 14675212:
+                    case MessageFields.DISCOUNT_INFO:
                         // Discount data block
                         tmpIndex = index;
                         discountList = new ArrayList<>();
@@ -618,7 +618,7 @@ public class PaymentResponse extends POSMessage {
                             addDiscount(new Discount(discountType, discountUsed, description));
                         }
                         break;
-                    case 14675209:
+                    case MessageFields.FEE_INFO:
                         // Fee data block
                         tmpIndex = index;
                         feeList = new ArrayList<>();
@@ -796,7 +796,7 @@ public class PaymentResponse extends POSMessage {
          * addBonus throw.
          */
         public Builder setBonusList(List<Bonus> bonusList) {
-            if (bonusList != null && bonusList.size() > 6) {
+            if (bonusList != null && bonusList.size() > MessageConstants.MAX_BONUS_ITEM_COUNT) {
                 throw new IllegalArgumentException("bonus list cannot have more than 6 items");
             }
 
@@ -805,7 +805,7 @@ public class PaymentResponse extends POSMessage {
         }
 
         public Builder setDiscountList(List<Discount> discountList) {
-            if (discountList != null && discountList.size() > 6) {
+            if (discountList != null && discountList.size() > MessageConstants.MAX_DISCOUNT_ITEM_COUNT) {
                 throw new IllegalArgumentException("discount list cannot have more than 6 items");
             }
 
@@ -818,7 +818,7 @@ public class PaymentResponse extends POSMessage {
          * NullPointerException here.
          */
         public Builder setFeeList(List<Fee> feeList) {
-            if (feeList.size() > 6) {
+            if (feeList.size() > MessageConstants.MAX_FEE_ITEM_COUNT) {
                 throw new IllegalArgumentException("fee list cannot have more than 6 items");
             }
 
@@ -831,7 +831,7 @@ public class PaymentResponse extends POSMessage {
          * reject more than 6 items.
          */
         public Builder addBonus(Bonus bonus) {
-            if (bonusList.size() < 6) {
+            if (bonusList.size() < MessageConstants.MAX_BONUS_ITEM_COUNT) {
                 bonusList.add(bonus);
             }
 
@@ -843,7 +843,7 @@ public class PaymentResponse extends POSMessage {
         }
 
         public Builder addDiscount(Discount discount) {
-            if (discountList.size() < 6) {
+            if (discountList.size() < MessageConstants.MAX_DISCOUNT_ITEM_COUNT) {
                 discountList.add(discount);
             }
 
@@ -855,7 +855,7 @@ public class PaymentResponse extends POSMessage {
         }
 
         public Builder addFee(Fee fee) {
-            if (feeList.size() < 6) {
+            if (feeList.size() < MessageConstants.MAX_FEE_ITEM_COUNT) {
                 feeList.add(fee);
             }
 

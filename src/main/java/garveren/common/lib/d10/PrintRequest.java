@@ -4,7 +4,7 @@ import garveren.common.lib.d10.util.StringUtils;
 import garveren.common.lib.d10.util.TLVUtils;
 
 /**
- * Request whose message type is 16747134; the acquirer id is the only optional field and is left
+ * Request whose message type is REQ_PRINT; the acquirer id is the only optional field and is left
  * out of the data block when it equals DEFAULT_INT.
  */
 public class PrintRequest extends POSMessage {
@@ -14,7 +14,7 @@ public class PrintRequest extends POSMessage {
 	private int acquirerId; // AX F8
 	
 	private PrintRequest(String serialNo, int messageNumber, int acquirerId) {
-		super(serialNo, 16747134, messageNumber);
+		super(serialNo, MessageTypes.REQ_PRINT, messageNumber);
 		this.acquirerId = acquirerId;
 	}
 
@@ -36,7 +36,7 @@ public class PrintRequest extends POSMessage {
 
 		ByteList bytes = new ByteList();
 
-		String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+		String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
 
 		bytes.addAll(MessageBuilder.getBytes(serial));
 		bytes.addAll(MessageBuilder.hexToByteArray(getMessageType()));
@@ -58,18 +58,18 @@ public class PrintRequest extends POSMessage {
 
 		// STX is inserted at index 0 last so that the length and CRC already computed do not
 		// include it.
-		bytes.addAll(0, MessageBuilder.hexToByteArray(2)); // STX
-		bytes.addAll(MessageBuilder.hexToByteArray(3)); // ETX
+		bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+		bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
 
 		return bytes.asPrimitiveArray();
 	}
 
 	private byte[] getDataBlock() {
 		ByteList byteList = new ByteList();
-		TLVUtils.addHex(byteList, 14647816, 3, getMessageNumber());
+		TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
 		// -1 marks an absent acquirer id, so a real acquirer id of -1 cannot be sent.
 		if (acquirerId != PrintRequest.DEFAULT_INT)
-			TLVUtils.addIntBCD(byteList, 14675462, 2, acquirerId);
+			TLVUtils.addIntBCD(byteList, MessageFields.ACQUIRER_ID, MessageConstants.LEN_ACQUIRER_ID, acquirerId);
 		return byteList.asPrimitiveArray();
 	}
 
@@ -91,13 +91,13 @@ public class PrintRequest extends POSMessage {
 		 */
 		public Builder(byte [] bytes) {
 			int index = 3;
-			String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+			String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
 			setSerialNo(serialNo);
-			index += 12;
+			index += MessageConstants.LEN_SERIAL;
 			
 			int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
 			
-			if (messageType != 16747134) {
+			if (messageType != MessageTypes.REQ_PRINT) {
 				throw new IllegalArgumentException("Message type mismatch" + messageType);
 			}
 			index = index + 3;
@@ -109,7 +109,7 @@ public class PrintRequest extends POSMessage {
 			int dataBlockEndIndex = dataBlockLen + index;
 			
 			// stop at ETX (3) or EOT (4)
-			while (index < dataBlockEndIndex && bytes[index] != 3 && bytes[index] != 4) {
+			while (index < dataBlockEndIndex && bytes[index] != MessageFields.ETX && bytes[index] != MessageFields.EOT) {
 				int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
 				index = index + 3;
 				int len = MessageBuilder.byteArrayToHex(bytes, index, 1);
@@ -117,10 +117,10 @@ public class PrintRequest extends POSMessage {
 				// Unknown tags are skipped by their length, so new fields from the peer do not
 				// break parsing.
 				switch (tag) {
-				case 14647816:
+				case MessageFields.MESSAGE_SEQUENCE_NO:
 					setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
 					break;
-				case 14675462:
+				case MessageFields.ACQUIRER_ID:
 					setAcquirerId(MessageBuilder.convertBcdToInt(bytes, index, len));
 					break;
 				}

@@ -4,7 +4,7 @@ import garveren.common.lib.d10.util.StringUtils;
 import garveren.common.lib.d10.util.TLVUtils;
 
 /**
- * Request whose message type is 16747124. The int fields use -1 as "absent" and the String fields
+ * Request whose message type is REQ_SLIP_COPY. The int fields use -1 as "absent" and the String fields
  * use "default"; getDataBlock omits a field that holds its marker, except batch and STAN, which it
  * always writes.
  */
@@ -25,7 +25,7 @@ public class SlipCopyRequest extends POSMessage {
 	 * constructor sets them.
 	 */
 	private SlipCopyRequest(String serialNo, int messageNumber, int slipType, int batchNo, int stanNo, int acquirerId) {
-		super(serialNo, 16747124, messageNumber);
+		super(serialNo, MessageTypes.REQ_SLIP_COPY, messageNumber);
 		this.slipType = slipType;
 		this.batchNo = batchNo;
 		this.stanNo = stanNo;
@@ -77,7 +77,7 @@ public class SlipCopyRequest extends POSMessage {
 
 		ByteList bytes = new ByteList();
 
-		String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+		String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
 
 		bytes.addAll(MessageBuilder.getBytes(serial));
 		bytes.addAll(MessageBuilder.hexToByteArray(getMessageType()));
@@ -91,8 +91,8 @@ public class SlipCopyRequest extends POSMessage {
 		short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
 		bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
 
-		bytes.addAll(0, MessageBuilder.hexToByteArray(2)); // STX
-		bytes.addAll(MessageBuilder.hexToByteArray(3)); // ETX
+		bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+		bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
 
 		return bytes.asPrimitiveArray();
 	}
@@ -101,25 +101,25 @@ public class SlipCopyRequest extends POSMessage {
 		// The tag order follows the data block layout described on getMessage.
 		ByteList byteList = new ByteList();
 
-		TLVUtils.addHex(byteList, 14647816, 3, getMessageNumber());
+		TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
 		if (slipType != DEFAULT_INT)
-			TLVUtils.addHex(byteList, 14675486, 1, slipType);
+			TLVUtils.addHex(byteList, MessageFields.SLIP_TYPE, MessageConstants.LEN_SLIP_TYPE, slipType);
 		// Batch and STAN are encoded even when they are still -1, which happens when the
 		// byte-parsing builder gets no batch or STAN tag.
-		TLVUtils.addIntBCD(byteList, 14675466, 3, batchNo);
-		TLVUtils.addIntBCD(byteList, 14675467, 3, stanNo);
+		TLVUtils.addIntBCD(byteList, MessageFields.BATCH_NO, MessageConstants.LEN_BATCH_NO, batchNo);
+		TLVUtils.addIntBCD(byteList, MessageFields.STAN_NO, MessageConstants.LEN_STAN_NO, stanNo);
 		if (acquirerId != DEFAULT_INT)
-			TLVUtils.addIntBCD(byteList, 14675462, 2, acquirerId);
+			TLVUtils.addIntBCD(byteList, MessageFields.ACQUIRER_ID, MessageConstants.LEN_ACQUIRER_ID, acquirerId);
 		// A null merchantId or terminalId throws NullPointerException here, so the setters must
 		// never be given null.
 		if (!merchantId.equals(DEFAULT_STRING))
-			TLVUtils.addASCII(byteList, 14675464, merchantId);
+			TLVUtils.addASCII(byteList, MessageFields.MERCHANT_ID, merchantId);
 		if (!terminalId.equals(DEFAULT_STRING))
-			TLVUtils.addASCII(byteList, 14675465, terminalId);
+			TLVUtils.addASCII(byteList, MessageFields.TERMINAL_ID, terminalId);
 		// The transaction type is written as 1 hex byte, so only values that fit in one byte
 		// round-trip.
 		if (tranType != SlipCopyRequest.DEFAULT_INT)
-			TLVUtils.addHex(byteList, 14675458, 1, tranType);
+			TLVUtils.addHex(byteList, MessageFields.TRAN_TYPE, MessageConstants.LEN_TRAN_TYPE, tranType);
 
 		return byteList.asPrimitiveArray();
 	}
@@ -150,18 +150,18 @@ public class SlipCopyRequest extends POSMessage {
 
 		/**
 		 * Parses a received frame; the serial is taken from bytes 3 to 14, past STX and the 2-byte
-		 * length. The CRC is not checked, and a type other than 16747124 throws
+		 * length. The CRC is not checked, and a type other than REQ_SLIP_COPY throws
 		 * IllegalArgumentException.
 		 */
 		public Builder(byte[] bytes) {
 			int index = 3;
-			String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+			String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
 			setSerialNo(serialNo);
-			index += 12;
+			index += MessageConstants.LEN_SERIAL;
 
 			int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
 			
-			if (messageType != 16747124) {
+			if (messageType != MessageTypes.REQ_SLIP_COPY) {
 				throw new IllegalArgumentException("Message type mismatch");
 			}
 			index += 3;
@@ -171,7 +171,7 @@ public class SlipCopyRequest extends POSMessage {
 			int dataBlockEndIndex = dataBlockLen + index;
 			
 			// stop at ETX (3) or EOT (4)
-			while (index < dataBlockEndIndex && bytes[index] != 3 && bytes[index] != 4) {
+			while (index < dataBlockEndIndex && bytes[index] != MessageFields.ETX && bytes[index] != MessageFields.EOT) {
 				int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
 				index += 3;
 				int len = MessageBuilder.byteArrayToHex(bytes, index, 1);
@@ -180,30 +180,30 @@ public class SlipCopyRequest extends POSMessage {
 				// if the message is re-encoded. A tag that appears twice is overwritten by the
 				// later one.
 				switch (tag) {
-				case 14647816:
+				case MessageFields.MESSAGE_SEQUENCE_NO:
 					setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
 					break;
-				case 14675466:
+				case MessageFields.BATCH_NO:
 					setBatchNo(MessageBuilder.convertBcdToInt(bytes, index, len));
 					break;
-				case 14675467:
+				case MessageFields.STAN_NO:
 					setStanNo(MessageBuilder.convertBcdToInt(bytes, index, len));
 					break;
-				case 14675462:
+				case MessageFields.ACQUIRER_ID:
 					setAcquirerId(MessageBuilder.convertBcdToInt(bytes, index, len));
 					break;
-				case 14675464:
+				case MessageFields.MERCHANT_ID:
 					// The merchant id and terminal id are read as text of exactly len bytes, with
 					// no trimming.
 					setMerchantId(MessageBuilder.byteArrayToString(bytes, index, len));
 					break;
-				case 14675465:
+				case MessageFields.TERMINAL_ID:
 					setTerminalId(MessageBuilder.byteArrayToString(bytes, index, len));
 					break;
-				case 14675486:
+				case MessageFields.SLIP_TYPE:
 					setSlipType(MessageBuilder.byteArrayToHex(bytes, index, len));
 					break;
-				case 14675458:
+				case MessageFields.TRAN_TYPE:
 					setTranType(MessageBuilder.byteArrayToHex(bytes, index, len));
 					break;
 				}

@@ -4,7 +4,7 @@ import garveren.common.lib.d10.util.StringUtils;
 import garveren.common.lib.d10.util.TLVUtils;
 
 /**
- * Response whose message type is 16748148; it always carries both the message number and the error
+ * Response whose message type is RESP_SLIP_COPY; it always carries both the message number and the error
  * code.
  */
 public class SlipCopyResponse extends POSMessage {
@@ -14,7 +14,7 @@ public class SlipCopyResponse extends POSMessage {
 	private int errorCode; // HX
 
 	private SlipCopyResponse(String serialNo, int messageNumber, int errorCode) {
-		super(serialNo, 16748148, messageNumber);
+		super(serialNo, MessageTypes.RESP_SLIP_COPY, messageNumber);
 		this.errorCode = errorCode;
 	}
 
@@ -36,7 +36,7 @@ public class SlipCopyResponse extends POSMessage {
 
 		ByteList bytes = new ByteList();
 
-		String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+		String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
 
 		bytes.addAll(MessageBuilder.getBytes(serial));
 		bytes.addAll(MessageBuilder.hexToByteArray(getMessageType()));
@@ -54,16 +54,16 @@ public class SlipCopyResponse extends POSMessage {
 		short crcValue = MessageBuilder.calcCRC16(bytes.asPrimitiveArray(), 0, bytes.size());
 		bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
 
-		bytes.addAll(0, MessageBuilder.hexToByteArray(2)); // STX
-		bytes.addAll(MessageBuilder.hexToByteArray(3)); // ETX
+		bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
+		bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
 
 		return bytes.asPrimitiveArray();
 	}
 
 	private byte[] getDataBlock() {
 		ByteList byteList = new ByteList();
-		TLVUtils.addHex(byteList, 14647816, 3, getMessageNumber());
-		TLVUtils.addHex(byteList, 14675497, 2, errorCode);
+		TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
+		TLVUtils.addHex(byteList, MessageFields.INTERNAL_ERROR_CODE, MessageConstants.LEN_ERROR_CODE, errorCode);
 		return byteList.asPrimitiveArray();
 	}
 
@@ -80,17 +80,17 @@ public class SlipCopyResponse extends POSMessage {
 
 		/**
 		 * Parses a received frame past STX and the 2-byte length; the CRC is not checked. A type
-		 * other than 16748148 throws IllegalArgumentException.
+		 * other than RESP_SLIP_COPY throws IllegalArgumentException.
 		 */
 		public Builder(byte[] bytes) {
 			int index = 3;
-			String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+			String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
 			setSerialNo(serialNo);
-			index += 12;
+			index += MessageConstants.LEN_SERIAL;
 
 			int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
 			
-			if (messageType != 16748148) {
+			if (messageType != MessageTypes.RESP_SLIP_COPY) {
 				throw new IllegalArgumentException("Message type mismatch");
 			}
 			index += 3;
@@ -100,17 +100,17 @@ public class SlipCopyResponse extends POSMessage {
 			int dataBlockEndIndex = dataBlockLen + index;
 			
 			// stop at ETX (3) or EOT (4)
-			while (index < dataBlockEndIndex && bytes[index] != 3 && bytes[index] != 4) {
+			while (index < dataBlockEndIndex && bytes[index] != MessageFields.ETX && bytes[index] != MessageFields.EOT) {
 				int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
 				index += 3;
 				int len = MessageBuilder.byteArrayToHex(bytes, index, 1);
 				index++;
 				// Unrecognised tags are skipped using their length byte.
 				switch (tag) {
-				case 14647816:
+				case MessageFields.MESSAGE_SEQUENCE_NO:
 					setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
 					break;
-				case 14675497:
+				case MessageFields.INTERNAL_ERROR_CODE:
 					setErrorCode(MessageBuilder.byteArrayToHex(bytes, index, len));
 					break;
 				}

@@ -33,7 +33,7 @@ public class TranQueryRequest extends POSMessage {
 
     private TranQueryRequest(String serialNo, int messageNumber, int batchNo, int stanNo, int acquirerId) {
         // The message type is fixed here, and the byte-parsing builder rejects any other type.
-        super(serialNo, 0xff8a71, messageNumber);
+        super(serialNo, MessageTypes.REQ_TRAN_QUERY, messageNumber);
         this.batchNo = batchNo;
         this.stanNo = stanNo;
         this.acquirerId = acquirerId;
@@ -80,7 +80,7 @@ public class TranQueryRequest extends POSMessage {
         ByteList bytes = new ByteList();
 
         // add serial no
-        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
 
         // The serial number is left-padded with '0' to 12 characters, matching the fixed 12-byte
         // serial field the parser reads.
@@ -108,10 +108,10 @@ public class TranQueryRequest extends POSMessage {
         bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
 
         // add stx
-        bytes.addAll(0, MessageBuilder.hexToByteArray(0x02));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
 
         // add etx
-        bytes.addAll(MessageBuilder.hexToByteArray(0x03));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
 
         return bytes.asPrimitiveArray();
 
@@ -124,19 +124,19 @@ public class TranQueryRequest extends POSMessage {
     private byte[] getDataBlock() {
         ByteList byteList = new ByteList();
 
-        TLVUtils.addHex(byteList, 0xDF8208, 3, getMessageNumber());
-        TLVUtils.addIntBCD(byteList, 0xDFEE0A, 3, batchNo);
-        TLVUtils.addIntBCD(byteList, 0xDFEE0B, 3, stanNo);
-        TLVUtils.addIntBCD(byteList, 0xDFEE06, 2, acquirerId);
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
+        TLVUtils.addIntBCD(byteList, MessageFields.BATCH_NO, MessageConstants.LEN_BATCH_NO, batchNo);
+        TLVUtils.addIntBCD(byteList, MessageFields.STAN_NO, MessageConstants.LEN_STAN_NO, stanNo);
+        TLVUtils.addIntBCD(byteList, MessageFields.ACQUIRER_ID, MessageConstants.LEN_ACQUIRER_ID, acquirerId);
 
         // Throws NullPointerException if a null merchant ID was set, because equals is called on
         // the field.
         if (!merchantId.equals(DEFAULT_STRING)) {
-            TLVUtils.addASCII(byteList, 0xDFEE08, merchantId);
+            TLVUtils.addASCII(byteList, MessageFields.MERCHANT_ID, merchantId);
         }
 
         if (!terminalId.equals(DEFAULT_STRING)) {
-            TLVUtils.addASCII(byteList, 0xDFEE09, terminalId);
+            TLVUtils.addASCII(byteList, MessageFields.TERMINAL_ID, terminalId);
         }
 
         return byteList.asPrimitiveArray();
@@ -166,13 +166,13 @@ public class TranQueryRequest extends POSMessage {
          */
         public Builder(byte[] bytes) {
             int index = 3;
-            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
             this.setSerialNo(serialNo);
 
             index = index + 12;
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
             // Any frame whose type is not a transaction query request is refused here.
-            if (messageType != 0xff8a71) {
+            if (messageType != MessageTypes.REQ_TRAN_QUERY) {
                 throw new IllegalArgumentException("Message type mismatch");
             }
 
@@ -186,7 +186,7 @@ public class TranQueryRequest extends POSMessage {
             while ((index < dataBlockEndIndex)) {
                 // A 0x03 or 0x04 byte at a tag position stops parsing early, before the declared
                 // block end.
-                if ((bytes[index] == 0x03) || (bytes[index] == 0x04)) {
+                if ((bytes[index] == MessageFields.ETX) || (bytes[index] == MessageFields.EOT)) {
                     break;
                 }
                 int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
@@ -195,32 +195,32 @@ public class TranQueryRequest extends POSMessage {
                 index = index + 1;
                 switch (tag) {
 
-                    case 0xDF8208: {
+                    case MessageFields.MESSAGE_SEQUENCE_NO: {
                         this.setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
                     }
 
-                    case 0xDFEE06: {
+                    case MessageFields.ACQUIRER_ID: {
                         this.setAcquirerId(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;
                     }
 
-                    case 0xDFEE0A: {
+                    case MessageFields.BATCH_NO: {
                         this.setBatchNo(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;
                     }
 
-                    case 0xDFEE0B: {
+                    case MessageFields.STAN_NO: {
                         this.setStanNo(MessageBuilder.convertBcdToInt(bytes, index, len));
                         break;
                     }
 
-                    case 0xDFEE08: {
+                    case MessageFields.MERCHANT_ID: {
                         this.setMerchantId(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
                     }
 
-                    case 0xDFEE09: {
+                    case MessageFields.TERMINAL_ID: {
                         this.setTerminalId(MessageBuilder.byteArrayToString(bytes, index, len));
                         break;
                     }

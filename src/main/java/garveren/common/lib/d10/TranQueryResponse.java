@@ -21,7 +21,7 @@ public class TranQueryResponse extends POSMessage {
 
     private TranQueryResponse(String serialNo, int messageNumber, int errorCode) {
         // The response type is fixed here and checked again when parsing bytes.
-        super(serialNo, 0xff8e71, messageNumber);
+        super(serialNo, MessageTypes.RESP_TRAN_QUERY, messageNumber);
         this.errorCode = errorCode;
     }
 
@@ -44,7 +44,7 @@ public class TranQueryResponse extends POSMessage {
         ByteList bytes = new ByteList();
 
         // add serial no
-        String serial = StringUtils.padLeft(getSerialNo(), 12, '0');
+        String serial = StringUtils.padLeft(getSerialNo(), MessageConstants.LEN_SERIAL, '0');
 
         bytes.addAll(MessageBuilder.getBytes(serial));
 
@@ -70,10 +70,10 @@ public class TranQueryResponse extends POSMessage {
         bytes.addAll(MessageBuilder.hexToByteArray(crcValue, 2));
 
         // add stx
-        bytes.addAll(0, MessageBuilder.hexToByteArray(0x02));
+        bytes.addAll(0, MessageBuilder.hexToByteArray(MessageFields.STX));
 
         // add etx
-        bytes.addAll(MessageBuilder.hexToByteArray(0x03));
+        bytes.addAll(MessageBuilder.hexToByteArray(MessageFields.ETX));
 
         return bytes.asPrimitiveArray();
 
@@ -82,10 +82,10 @@ public class TranQueryResponse extends POSMessage {
     private byte[] getDataBlock() {
         ByteList byteList = new ByteList();
 
-        TLVUtils.addHex(byteList, 0xDF8208, 3, getMessageNumber());
+        TLVUtils.addHex(byteList, MessageFields.MESSAGE_SEQUENCE_NO, MessageConstants.LEN_MESSAGE_SEQUENCE_NO, getMessageNumber());
         // The error code is written as 2 raw hex bytes, not BCD, and read back the same way in the
         // parser.
-        TLVUtils.addHex(byteList, 0xDFEE29, 2, errorCode);
+        TLVUtils.addHex(byteList, MessageFields.INTERNAL_ERROR_CODE, MessageConstants.LEN_ERROR_CODE, errorCode);
 
         return byteList.asPrimitiveArray();
     }
@@ -109,12 +109,12 @@ public class TranQueryResponse extends POSMessage {
          */
         public Builder(byte[] bytes) {
             int index = 3;
-            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, 12));
+            String serialNo = new String(MessageBuilder.getBytesFromOffset(bytes, index, MessageConstants.LEN_SERIAL));
             this.setSerialNo(serialNo);
 
             index = index + 12;
             int messageType = MessageBuilder.byteArrayToHex(bytes, index, 3);
-            if (messageType != 0xff8e71) {
+            if (messageType != MessageTypes.RESP_TRAN_QUERY) {
                 throw new IllegalArgumentException("Message type mismatch");
             }
 
@@ -125,7 +125,7 @@ public class TranQueryResponse extends POSMessage {
             int dataBlockEndIndex = dataBlockLen + index;
             while ((index < dataBlockEndIndex)) {
                 // Parsing stops early on a 0x03 or 0x04 byte where a tag should start.
-                if ((bytes[index] == 0x03) || (bytes[index] == 0x04)) {
+                if ((bytes[index] == MessageFields.ETX) || (bytes[index] == MessageFields.EOT)) {
                     break;
                 }
                 int tag = MessageBuilder.byteArrayToHex(bytes, index, 3);
@@ -136,12 +136,12 @@ public class TranQueryResponse extends POSMessage {
                 // length byte.
                 switch (tag) {
 
-                    case 0xDF8208: {
+                    case MessageFields.MESSAGE_SEQUENCE_NO: {
                         this.setMessageNumber(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
                     }
 
-                    case 0xDFEE29: {
+                    case MessageFields.INTERNAL_ERROR_CODE: {
                         this.setErrorCode(MessageBuilder.byteArrayToHex(bytes, index, len));
                         break;
                     }
