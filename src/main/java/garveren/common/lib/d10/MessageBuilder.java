@@ -152,7 +152,6 @@ public class MessageBuilder {
     }
 
     public static Calendar convertBytesToDate(byte[] bytesBCD, int offset) {
-        Calendar calendar = null;
         // The year is two-digit BCD, taken as 2000 + YY.
         int year = convertBcdToInt(bytesBCD, offset, 1) + 2000;
         offset++; 	// offset: index of var month.
@@ -160,7 +159,7 @@ public class MessageBuilder {
         int month = convertBcdToInt(bytesBCD, offset, 1) - 1;
         offset++;
         int day = convertBcdToInt(bytesBCD, offset, 1);
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
         return calendar;
     }
@@ -247,7 +246,6 @@ public class MessageBuilder {
     public static byte[] convertDoubleToBCD(double value, int decimalPoint) {
         ByteList bcdBytes = new ByteList();
         long val = (long)(value * (int)Math.pow(10, decimalPoint)), current;
-        int i = 0;
         while(true) {
             current = val % 100;
             current = ((current / 10) * 0x10) + (current % 10);
@@ -256,7 +254,6 @@ public class MessageBuilder {
             if(val == 0) {
                 return bcdBytes.asPrimitiveArray();
             }
-            i++;
         }
     }
 
@@ -266,9 +263,9 @@ public class MessageBuilder {
      */
     public static byte[] convertDoubleToBCD(double value, int decimalPoint, int len) {
         ByteList bcdBytes = new ByteList();
-        BigDecimal m_value = new BigDecimal(String.valueOf(value));
-        BigDecimal m_decimalPoint = new BigDecimal(String.valueOf(Math.pow(10, decimalPoint)));
-        long val = m_value.multiply(m_decimalPoint).longValue();
+        BigDecimal decimalValue = new BigDecimal(String.valueOf(value));
+        BigDecimal multiplier = new BigDecimal(String.valueOf(Math.pow(10, decimalPoint)));
+        long val = decimalValue.multiply(multiplier).longValue();
         int i = 0;
         long current;
         do {

@@ -569,7 +569,7 @@ public class PaymentResponse extends POSMessage {
 
                             // The BCD amount is scaled by the decimalPoint known at this point,
                             // and it is not rescaled if the decimal point tag comes later.
-                            double discountUsed = MessageBuilder.convertBCDtoDouble(bytes, tmpIndex, 6, decimalPoint);
+                            double bonusUsed = MessageBuilder.convertBCDtoDouble(bytes, tmpIndex, 6, decimalPoint);
                             tmpIndex += 6;
 
                             tmpIndex += 3;
@@ -579,7 +579,7 @@ public class PaymentResponse extends POSMessage {
                             tmpIndex += 20;
 
                             // Create the bonus object and add it to the list
-                            addBonus(new Bonus(bonusType, discountUsed, 0, description));
+                            addBonus(new Bonus(bonusType, bonusUsed, 0, description));
                         }
                         break;
                     // Each discount entry is a fixed 39 bytes. It is laid out like a bonus entry,
