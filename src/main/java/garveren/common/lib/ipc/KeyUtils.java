@@ -128,7 +128,7 @@ public final class KeyUtils {
             messageDigest.update(key);
             IvParameterSpec ivSpec = new IvParameterSpec(Arrays.copyOf(messageDigest.digest(), 16));
             Key decryptionKey = new SecretKeySpec(key, algorithm);
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, decryptionKey, ivSpec);
             byte[] data = new byte[cipher.getOutputSize(encryptedBytes.length)];
             int decryptLength = cipher.update(

@@ -17,7 +17,7 @@ public class MessageConverter {
         Bundle data = message.getData();
         data.writeToParcel(senderParcel, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         Bundle encryptedData = new Bundle();
-        byte[] encryptedBytes = KeyUtils.encryptBytes(senderParcel.marshall(), key, "AES");
+        byte[] encryptedBytes = KeyUtils.encryptBytes(senderParcel.marshall(), key, KeyUtils.SECRET_KEY_ALGORITHM);
         encryptedData.putByteArray("MSG", encryptedBytes);
         message.setData(encryptedData);
         return message;
@@ -54,7 +54,7 @@ public class MessageConverter {
         if (null == msgBytes) {
             throw new IllegalArgumentException("Decryption failed, message missing encrypted part");
         }
-        byte[] decryptedBytes = KeyUtils.decryptBytes(msgBytes, key, "AES");
+        byte[] decryptedBytes = KeyUtils.decryptBytes(msgBytes, key, KeyUtils.SECRET_KEY_ALGORITHM);
         Parcel receivingParcel = Parcel.obtain();
         receivingParcel.unmarshall(decryptedBytes, 0, decryptedBytes.length);
         receivingParcel.setDataPosition(0);

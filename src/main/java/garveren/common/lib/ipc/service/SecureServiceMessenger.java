@@ -9,6 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import garveren.common.lib.RadError;
 import garveren.common.lib.ipc.KeyAgreementManager;
 import garveren.common.lib.ipc.MessageConverter;
 
@@ -27,7 +28,7 @@ public abstract class SecureServiceMessenger extends AbstractServiceMessenger {
     private final KeyAgreementManager keyAgreementManager;
 
     /**
-     * Encryption applies only when this is set and the key agreement reports step 2.
+     * Encryption applies only when this is set and the key exchange has completed.
      */
     private boolean isEncrypted = false;
 
@@ -43,7 +44,7 @@ public abstract class SecureServiceMessenger extends AbstractServiceMessenger {
 
     public void initializeKeyAgreement(KeyAgreementListener listener) {
         // Set before sending, but the request itself goes out in plain form because the key
-        // exchange has not reached step 2 yet.
+        // exchange has not completed yet.
         isEncrypted = true;
         Log.e("SECURE_IPC", "initialized key agreement");
 
@@ -51,22 +52,21 @@ public abstract class SecureServiceMessenger extends AbstractServiceMessenger {
         message.what = ACTION_KEY_EXCHANGE;
         Bundle data = new Bundle();
         byte[] publicKey = keyAgreementManager.getPublicKey();
-        data.putByteArray("PUB_KEY", publicKey);
+        data.putByteArray(KeyAgreementManager.KEY_EXCHANGE_PARAM, publicKey);
         message.setData(data);
 
         sendMessage(message, msg -> {
             // Replies with any other what value are ignored, so the listener hears nothing for
             // them.
             if (msg.what == ACTION_KEY_EXCHANGE) {
-                byte[] serverPubKey = msg.getData().getByteArray("PUB_KEY");
+                byte[] serverPubKey = msg.getData().getByteArray(KeyAgreementManager.KEY_EXCHANGE_PARAM);
 
                 if (serverPubKey != null) {
                     keyAgreementManager.setKeyExchangeSuccessful(serverPubKey);
 
                     listener.onFinished();
                 } else {
-                    // A reply without a "PUB_KEY" array is reported as error 501.
-                    listener.onError(501);
+                    listener.onError(RadError.MISSING_PUB_KEY);
                 }
             }
 
@@ -76,8 +76,8 @@ public abstract class SecureServiceMessenger extends AbstractServiceMessenger {
 
     @Override
     public synchronized void sendMessage(Message message, Handler.Callback callback) {
-        // step 2 means the key exchange has completed
-        boolean isReadyToEncrypt = isEncrypted && keyAgreementManager.getCurrentStep() == 2;
+        boolean isReadyToEncrypt = isEncrypted
+                && keyAgreementManager.getCurrentStep() == KeyAgreementManager.STEP_COMPLETED_EXCHANGE;
 
         if (isReadyToEncrypt) {
             byte[] key = keyAgreementManager.getCurrentKey();
@@ -86,9 +86,9 @@ public abstract class SecureServiceMessenger extends AbstractServiceMessenger {
             // With no callback no reply is awaited, as for a plain message.
             super.sendMessage(message, callback == null ? null : msg -> {
                 //decrypt incoming messages
-                byte[] key1 = keyAgreementManager.getCurrentKey();
-                if (key1 != null) {
-                    MessageConverter.decryptMessage(msg, key1);
+                byte[] replyKey = keyAgreementManager.getCurrentKey();
+                if (replyKey != null) {
+                    MessageConverter.decryptMessage(msg, replyKey);
                 }
 
                 if (callback != null) {
