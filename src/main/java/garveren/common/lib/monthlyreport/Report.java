@@ -30,7 +30,7 @@ public class Report {
 
     // Inline lists write one "satis" element per item with no wrapping element.
     @ElementList(entry = "satis", inline = true, required = false)
-    private List<Sale> Sales;
+    private List<Sale> sales;
 
     @ElementList(entry = "belgeTutar", inline = true, required = false)
     private List<AmountData> documentAmounts;
@@ -77,11 +77,11 @@ public class Report {
     }
 
     public List<Sale> getSales() {
-        return Sales;
+        return sales;
     }
 
     public void setSales(List<Sale> sales) {
-        Sales = sales;
+        this.sales = sales;
     }
 
     public List<AmountData> getDocumentAmounts() {
@@ -109,33 +109,33 @@ public class Report {
     }
 
     // The list is created on first add so an unused list stays null.
-    public void addDocumentAmount(AmountData AmountData) {
+    public void addDocumentAmount(AmountData amountData) {
         if(documentAmounts == null)
             documentAmounts = new ArrayList<>();
 
-        documentAmounts.add(AmountData);
+        documentAmounts.add(amountData);
     }
 
-    public void addPaymentTypeAmount(AmountData AmountData) {
+    public void addPaymentTypeAmount(AmountData amountData) {
         if(paymentTypeAmounts == null)
             paymentTypeAmounts = new ArrayList<>();
 
-        paymentTypeAmounts.add(AmountData);
+        paymentTypeAmounts.add(amountData);
     }
 
-    public void addInfoReceipt(InfoReceipt InfoReceipt) {
+    public void addInfoReceipt(InfoReceipt infoReceipt) {
         if(infoReceipts == null)
             infoReceipts = new ArrayList<>();
 
-        infoReceipts.add(InfoReceipt);
+        infoReceipts.add(infoReceipt);
     }
 
     // Adds to the same list as setSales, creating it on first add.
-    public void addYMSale(Sale Sale) {
-        if(Sales == null)
-            Sales = new ArrayList<>();
+    public void addYMSale(Sale sale) {
+        if(sales == null)
+            sales = new ArrayList<>();
 
-        Sales.add(Sale);
+        sales.add(sale);
     }
 
 }

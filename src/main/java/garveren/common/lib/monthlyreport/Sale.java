@@ -50,10 +50,10 @@ public class Sale {
     }
 
     // The list is created on first add so that it stays null while empty.
-    public void addTaxDetail(TaxDetail TaxDetail) {
+    public void addTaxDetail(TaxDetail taxDetail) {
         if(taxDetails == null)
             taxDetails = new ArrayList<>();
 
-        taxDetails.add(TaxDetail);
+        taxDetails.add(taxDetail);
     }
 }
