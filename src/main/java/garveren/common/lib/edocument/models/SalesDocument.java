@@ -474,8 +474,6 @@ public class SalesDocument implements Parcelable, QRCodable{
 			} else if (documentDetail.getCategory() == DocCategory.PRODUCER_RECEIPT) {
 				DocInfo docInfo = documentDetail.getDocInformation();
 				docInfo.setDocumentNote("Gönderim Şekli: " + docInfo.getDocumentNote());
-			} else {
-				DocInfo docInfo = documentDetail.getDocInformation();
 			}
 
 			DocInfo docInfo = documentDetail.getDocInformation();
